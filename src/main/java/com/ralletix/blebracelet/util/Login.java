@@ -1,0 +1,4 @@
+package com.ralletix.blebracelet.util;
+
+public class Login {
+}
