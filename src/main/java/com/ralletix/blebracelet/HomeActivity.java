@@ -148,41 +148,41 @@ public class HomeActivity extends FragmentActivity {
 	private static int[] alarmId;
 	public static Cursor cursor;
 
-	public static ArrayList dayOfWeekFlagAL;
+	public static ArrayList<int[]> dayOfWeekFlagAL;
 	public static ArrayList<SmartAlarmClock> alarmClockList;
-	public static ArrayList OnOffAL;// 传递开关开启状态
-	public static ArrayList hourAL;// 小时
-	public static ArrayList minuteAL;// 分钟
-	public static ArrayList am_pmAL;// am or pm
+	public static ArrayList<Boolean> OnOffAL;// 传递开关开启状态
+	public static ArrayList<Integer> hourAL;// 小时
+	public static ArrayList<Integer> minuteAL;// 分钟
+	public static ArrayList<Integer> am_pmAL;// am or pm
 
 	/* user exercise data record */
-	public static ArrayList totalStepsOneTime;
-	public static ArrayList totalDistancesOneTime;
-	public static ArrayList consumedCaloriesOneTime; 
-	public static ArrayList stopTimeOneTime; // 静止 时间
-	public static ArrayList walkTimeOneTime; // 行走 时间
-	public static ArrayList runTimeOneTime; // 跑步 时间
-	public static ArrayList totalTimeOneTime; // 总时间
-	public static ArrayList speedOneTime;
+	public static ArrayList<Integer> totalStepsOneTime;
+	public static ArrayList<Integer> totalDistancesOneTime;
+	public static ArrayList<Integer> consumedCaloriesOneTime; 
+	public static ArrayList<Integer> stopTimeOneTime; // 静止 时间
+	public static ArrayList<Integer> walkTimeOneTime; // 行走 时间
+	public static ArrayList<Integer> runTimeOneTime; // 跑步 时间
+	public static ArrayList<Integer> totalTimeOneTime; // 总时间
+	public static ArrayList<Double> speedOneTime;
 
 	
-	public static ArrayList walkDistanceOneTime; // 行走 距离
-	public static ArrayList runDistanceOneTime; // 跑步 距离
+	public static ArrayList<Integer> walkDistanceOneTime; // 行走 距离
+	public static ArrayList<Integer> runDistanceOneTime; // 跑步 距离
 
-	public static ArrayList startTimeMinutesOneTime;
-	public static ArrayList endTimeOneTime;
-	public static ArrayList stopDistanceOneTime; // 静止 距离
+	public static ArrayList<Integer> startTimeMinutesOneTime;
+	public static ArrayList<Integer> endTimeOneTime;
+	public static ArrayList<Integer> stopDistanceOneTime; // 静止 距离
 
-	public static ArrayList sportStartTimeOneTime;
-	public static ArrayList sportStartDateOneTime;
+	public static ArrayList<String> sportStartTimeOneTime;
+	public static ArrayList<Integer> sportStartDateOneTime;
 
-	public static  ArrayList totalDistancesOneDay;
-	public static  ArrayList totalStepsOneDay;
-	public static  ArrayList consumedCaloriesOneDay;
-	public static  ArrayList stopTimeOneDay; // 静止 时间
-	public static ArrayList walkTimeOneDay; // 行走 时间
-	public static ArrayList runTimeOneDay; // 跑步 时间
-	public static  ArrayList totalTimeOneDay; // 总时间
+	public static  ArrayList<Integer> totalDistancesOneDay;
+	public static  ArrayList<Integer> totalStepsOneDay;
+	public static  ArrayList<Integer> consumedCaloriesOneDay;
+	public static  ArrayList<Integer> stopTimeOneDay; // 静止 时间
+	public static ArrayList<Integer> walkTimeOneDay; // 行走 时间
+	public static ArrayList<Integer> runTimeOneDay; // 跑步 时间
+	public static  ArrayList<Integer> totalTimeOneDay; // 总时间
 
 	public static int recordCount = 0;
 	
@@ -257,7 +257,7 @@ public class HomeActivity extends FragmentActivity {
 		dbh = new DatabaseHelper(homeContext);
 
 		bleDeviceLog = new String();
-		sportStartDateOneTime = new ArrayList<String>();
+		sportStartDateOneTime = new ArrayList<Integer>();
 		startTimeMinutesOneTime = new ArrayList<Integer>();
 		sportStartTimeOneTime = new ArrayList<String>();
 		totalDistancesOneDay = new ArrayList<Integer>();
@@ -1154,7 +1154,7 @@ public class HomeActivity extends FragmentActivity {
 		hourAL = new ArrayList<Integer>();
 		minuteAL = new ArrayList<Integer>();
 		am_pmAL = new ArrayList<Integer>();
-		HomeActivity.dayOfWeekFlagAL = new ArrayList<Boolean[]>();
+		HomeActivity.dayOfWeekFlagAL = new ArrayList<int[]>();
 		alarmClockCounts = 0;
 		alarmId = dbh.getAlarmClockId();
 		dbh.getAlarmRealID();

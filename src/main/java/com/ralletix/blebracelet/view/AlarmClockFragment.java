@@ -89,7 +89,7 @@ public class AlarmClockFragment extends Fragment implements View.OnClickListener
     	HomeActivity.hourAL = new ArrayList<Integer>();
     	HomeActivity.am_pmAL = new ArrayList<Integer>();
     	HomeActivity.minuteAL = new ArrayList<Integer>() ;
-    	HomeActivity.dayOfWeekFlagAL = new ArrayList<String[]>(); 
+    	HomeActivity.dayOfWeekFlagAL = new ArrayList<int[]>(); 
 		// The count restarts at 0 so that onResume reloads everything from the database.
 		alarmClockCounts = 0;
 		mButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class AlarmClockFragment extends Fragment implements View.OnClickListener
     	HomeActivity.hourAL = new ArrayList<Integer>();
     	HomeActivity.minuteAL = new ArrayList<Integer>();
     	HomeActivity.am_pmAL = new ArrayList<Integer>();
-    	HomeActivity.dayOfWeekFlagAL = new ArrayList<String[]>(); 
+    	HomeActivity.dayOfWeekFlagAL = new ArrayList<int[]>(); 
 		alarmClockCounts = 0;
 		SlideSwitch.position = 0;
 		
