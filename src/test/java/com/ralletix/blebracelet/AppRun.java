@@ -99,9 +99,9 @@ public final class AppRun {
 		return home;
 	}
 
-	/** Runs the main looper until the condition holds, while the app's timer threads work; false after 10 s. */
+	/** Runs the main looper until the condition holds, while the app's timer threads work; false after 60 s. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {

@@ -1033,6 +1033,13 @@ public class BLEService extends Service{
 					didDiscoverCharacteristicsForService(aService);
 				}
 			}
+			// the client id is stored: sign in; a TimerTask runs once, so each connection schedules its own
+			loginTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					loginTask.run();
+				}
+			}, 0);
 		}
 
 	}

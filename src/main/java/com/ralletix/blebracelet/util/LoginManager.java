@@ -8,7 +8,8 @@ import org.json.JSONTokener;
 
 public class LoginManager {
 	private static final String TAG = "LoginManager";
-	private static String uri = "http://dns.server.example/dns_comm.php";
+	// the address service; the setting "blebracelet.login.uri" points it elsewhere (a stand-in on this machine)
+	private static String uri = System.getProperty("blebracelet.login.uri", "http://dns.server.example/dns_comm.php");
 	
 	public static String getServerPath(){
 		String path = "";

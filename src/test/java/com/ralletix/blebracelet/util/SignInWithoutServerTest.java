@@ -1,0 +1,40 @@
+package com.ralletix.blebracelet.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ralletix.blebracelet.AppRun;
+import com.ralletix.blebracelet.HomeActivity;
+import com.ralletix.blebracelet.service.BLEService;
+import com.ralletix.blebracelet.stubs.StandInBracelet;
+import com.ralletix.blebracelet.stubs.StandInSignInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** With no answer from the sign-in server, the login task ends quietly and the app goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInWithoutServerTest {
+
+	@Test
+	public void noAnswerEndsTheTaskQuietly() throws Exception {
+		StandInSignInServer server = new StandInSignInServer();
+		System.setProperty("blebracelet.login.uri", server.addressUri());
+		server.stop();
+		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
+		HomeActivity home = AppRun.connectedHome(bracelet);
+
+		assertTrue(AppRun.await(() -> ShadowLog.getLogsForTag("LoginManager").size() > 0));
+		assertTrue(BLEService.isConnected);
+		assertFalse(home.isFinishing());
+		int settings = bracelet.writes("2a97").size();
+		Intent changed = new Intent(BLEService.ACTION_BLESERVICE_PERFORM);
+		changed.putExtra(BLEService.ACTION, BLEService.ACTION_SETTINGS_CHANGED);
+		AppRun.app().sendBroadcast(changed);
+		assertTrue(AppRun.await(() -> bracelet.writes("2a97").size() > settings));
+	}
+}
