@@ -356,7 +356,7 @@ public class DeviceListActivity extends ListActivity {
                 switch (key) {
                     // 连接状态
                     case 1:
-                        isConnected = intent.getBooleanExtra("connection_state", false);
+                        isConnected = intent.getBooleanExtra("Connected", false);
                         Log.e(TAG, "onReceive(), isConnected == " + isConnected);
                         if (isConnected) {
                             progressBar.setVisibility(View.GONE);
