@@ -59,11 +59,12 @@ public class StandInBracelet implements ShadowBluetoothDevice.BluetoothGattConne
 		chars.get("2a19").setValue(new byte[] { (byte) level });
 	}
 
-	/** Sends a packet on a characteristic, as a notification. */
+	/** Sends a packet on a characteristic, as a notification; it is not there to be read again afterwards. */
 	public void send(String shortUuid, byte[] packet) {
 		BluetoothGattCharacteristic c = chars.get(shortUuid);
 		c.setValue(packet);
 		app.onCharacteristicChanged(gatt, c, packet);
+		c.setValue((byte[]) null);
 	}
 
 	/** Every value the app wrote to a characteristic, oldest first. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,12 +33,13 @@ public final class AppRun {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Installs the app as Android does for its target (the manifest's permissions granted) and sets the phone's Bluetooth. */
+	/** Installs the app as Android does for its target (the manifest's permissions granted) on a phone with Bluetooth LE, and sets its Bluetooth. */
 	public static void install(boolean bluetoothOn) throws Exception {
 		Application app = app();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
 		shadowOf(manager.getAdapter()).setEnabled(bluetoothOn);
 	}
@@ -99,7 +101,7 @@ public final class AppRun {
 		return home;
 	}
 
-	/** Runs the main looper until the condition holds, while the app's timer threads work; false after 60 s. */
+	/** Runs the main looper, its clock following the real one, until the condition holds, while the app's timer threads work; false after 60 s. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
 		while (true) {
@@ -111,6 +113,7 @@ public final class AppRun {
 				return false;
 			}
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 

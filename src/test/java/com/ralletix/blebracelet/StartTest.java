@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,8 +41,6 @@ public class StartTest {
 		FirstActivity.bluetoothManager = null;
 		HomeActivity.systemBluetoothAdapter = null;
 		SettingFragment.isReconnectBle = false;
-		// The manifest requires Bluetooth LE, so the phone it is installed on has it.
-		shadowOf(AppRun.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 	}
 
 	/** A later start (the guide seen) with the given Bluetooth state and no saved device. */
