@@ -155,9 +155,8 @@ public class InitiativeRecordStepActivity extends Activity implements View.OnTou
 		if(HomeActivity.SingleDistanceTargetValue == 0){
 			mDistanceBar.setProgress(0);
 		}else if(HomeActivity.SingleDistanceTargetValue >=0){
-			// The distance target is scaled by 1000 and compared with the raw distance, so 3 with
-			// 1500 gives 50.
-			distancePercent = (int) (((float)initiativeDistances/(float)(HomeActivity.SingleDistanceTargetValue*1000))*100);
+			// The distance target is in km (miles outside "CN"), so 3 with 1500 m gives 50.
+			distancePercent = (int) (((float)initiativeDistances/(float)(HomeActivity.SingleDistanceTargetValue*(HomeActivity.languageFlag.equals("CN") ? 1000 : 5280)))*100);
 			mDistanceBar.setProgress(distancePercent);
 		}
 		
@@ -343,8 +342,8 @@ public class InitiativeRecordStepActivity extends Activity implements View.OnTou
 			mDistanceBar.setProgress(0);
 		}else if(HomeActivity.SingleDistanceTargetValue >=0){
 			// Uses the distance after any 3.28 scaling, so outside "CN" the percent is based on
-			// feet.
-			distancePercent = (int) (((float)initiativeDistances/(float)(HomeActivity.SingleDistanceTargetValue*1000))*100);
+			// feet against the target in miles.
+			distancePercent = (int) (((float)initiativeDistances/(float)(HomeActivity.SingleDistanceTargetValue*(HomeActivity.languageFlag.equals("CN") ? 1000 : 5280)))*100);
 			mDistanceBar.setProgress(distancePercent);
 		}
 		

@@ -397,9 +397,9 @@ public class SportStatisticsActivity extends Activity {
 
 	    	int totalDistance_1 = 0;
 	    	float totalDistance_2 = 0;
-	    	// The _1 values may by now be in km or miles while the other is still in m or ft. The
-	    	// _2 values stay in m or ft and are used for the percentages below.
-	    	totalDistance_1 = walkDistance_1 + runDistance_1;
+	    	// The _1 values may by now be in km or miles, so the total is taken from the _2 values,
+	    	// which stay in m or ft and are used for the percentages below.
+	    	totalDistance_1 = (int) (walkDistance_2 + runDistance_2);
 	    	totalDistance_2 = walkDistance_2 + runDistance_2;
 
 	    	distanceTotal.setText(String.valueOf((int) totalDistance_1));
