@@ -256,7 +256,8 @@ public class HomeActivity extends FragmentActivity {
 		getTodayDate();
 		dbh = new DatabaseHelper(homeContext);
 
-		bleDeviceLog = new String();
+		// The centre card reads the brand from this when its view is made, before onResume
+		bleDeviceLog = (bleDeviceAddress != null && !bleDeviceAddress.equals("")) ? bleDeviceAddress.substring(16, 17) : new String();
 		sportStartDateOneTime = new ArrayList<Integer>();
 		startTimeMinutesOneTime = new ArrayList<Integer>();
 		sportStartTimeOneTime = new ArrayList<String>();
@@ -997,7 +998,6 @@ public class HomeActivity extends FragmentActivity {
 		sportStartDateOneTime = dbh.getSportStartTime(BleDeviceTag, 4);
 		
 		recordCount_oneTime = startTimeMinutesOneTime.size();
-		recordCount_oneDay = DatabaseHelper.recordCount_oneDay;         
 		totalStepsOneTime = new ArrayList<Integer>();
 		totalDistancesOneTime = new ArrayList<Integer>();
 		consumedCaloriesOneTime = new ArrayList<Integer>();
@@ -1047,6 +1047,7 @@ public class HomeActivity extends FragmentActivity {
 		stopTimeOneDay = dbh.getStopTotalTime(BleDeviceTag, 2);
 		walkTimeOneDay = dbh.getWalkTotalTime(BleDeviceTag, 2);
 		runTimeOneDay = dbh.getRunTotalTime(BleDeviceTag, 2);
+		recordCount_oneDay = DatabaseHelper.recordCount_oneDay;
 		
 		if (recordCount_oneDay > 0) {
 			for (int i = 0; i < recordCount_oneDay; i++) {
@@ -1097,6 +1098,16 @@ public class HomeActivity extends FragmentActivity {
 		}
 		isHomeActivityDestroy = true;
 
+		if (bleDeviceAddress != null && !bleDeviceAddress.equals("")) {
+			Log.e(TAG, "88888onResume(), bleDeviceAddress == " + bleDeviceAddress);
+			bleDeviceLog = bleDeviceAddress.substring(16, 17);
+			BleDeviceTag = bleDeviceAddress;// 用于检索
+			homePrefers = getSharedPreferences("Smart Fitness",MODE_PRIVATE);
+			homeEditor = homePrefers.edit();
+			homeEditor.putString("deviceAddressKey", bleDeviceAddress);
+			homeEditor.commit();
+		}
+
 		if (bluetoothManager == null) {
 			bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 			if (bluetoothManager == null) {
@@ -1115,15 +1126,6 @@ public class HomeActivity extends FragmentActivity {
 					getSportDbData();  // RecordCount:更新
 					getSleepDbData();
 			}
-		}
-		if (bleDeviceAddress != null && !bleDeviceAddress.equals("")) {
-			Log.e(TAG, "88888onResume(), bleDeviceAddress == " + bleDeviceAddress);
-			bleDeviceLog = bleDeviceAddress.substring(16, 17);
-			BleDeviceTag = bleDeviceAddress;// 用于检索
-			homePrefers = getSharedPreferences("Smart Fitness",MODE_PRIVATE);
-			homeEditor = homePrefers.edit();
-			homeEditor.putString("deviceAddressKey", bleDeviceAddress);
-			homeEditor.commit();
 		}
 		planPrefers = getSharedPreferences("Sport_Plan_Value", Context.MODE_PRIVATE);
 		planEditor = planPrefers.edit();
@@ -1255,7 +1257,7 @@ public class HomeActivity extends FragmentActivity {
 
 				case 8: // update statistic record
 					if (recordCount_oneDay == 0) {
-						stopTimeOneDay = new ArrayList<Integer> ();
+						stopTimeOneDay = dbh.getStopTotalTime(BleDeviceTag, 2);
 						walkTimeOneDay = new ArrayList<Integer> ();
 						runTimeOneDay = new ArrayList<Integer> ();
 						totalTimeOneDay = new ArrayList<Integer> ();

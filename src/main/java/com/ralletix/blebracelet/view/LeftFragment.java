@@ -59,6 +59,7 @@ public class LeftFragment extends Fragment{
 			// This static is shared with the adapter so it can mark the chosen row. It must be set
 			// before the adapter redraws.
 			LeftFragmentAdapter.itemPosition = position;//设置当前被选中项的位置
+			mAdapter.notifyDataSetChanged();
 
 			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			

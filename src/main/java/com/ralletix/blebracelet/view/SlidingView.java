@@ -34,9 +34,13 @@ public class SlidingView extends ViewGroup {
 		showSides(0);
 	}
 
-	/** Slides the centre to show the left frame, or back when it is shown. */
+	/**
+	 * Slides the centre to show the left frame, or back when it is shown. The callers may ask twice
+	 * for one slide (a menu row, then the section it opens), so this goes by where the centre
+	 * stands and not by where it is heading.
+	 */
 	public void showLeftView() {
-		smoothScrollTo(mScroller.getFinalX() < 0 ? 0 : -sideWidth(mLeftView));
+		smoothScrollTo(getScrollX() < 0 ? 0 : -sideWidth(mLeftView));
 	}
 
 	/** Slides the centre to show the right frame, or back when it is shown. */
