@@ -24,7 +24,7 @@ import com.ralletix.blebracelet.util.DefaultValueManage;
 /** Plays the host for the tests: installs the app, starts it from its launcher and follows it. */
 public final class AppRun {
 
-	public static final String ADDRESS = "D0:39:72:A1:B2:C3";
+	public static final String ADDRESS = "D0:39:72:A1:B2:C1";
 
 	private AppRun() {
 	}

@@ -272,8 +272,8 @@ public class HomeTest {
 	@Test
 	public void titleShowsTheBrandOfTheSavedAddressesLastCharacter() throws Exception {
 		home = AppRun.home();
-		assertEquals('3', AppRun.ADDRESS.charAt(16));
-		assertEquals("蓝山智能", text(R.id.center_title));
+		assertEquals('1', AppRun.ADDRESS.charAt(16));
+		assertEquals("ALPHAFIT", text(R.id.center_title));
 	}
 
 	@Test
