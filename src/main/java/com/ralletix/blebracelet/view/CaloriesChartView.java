@@ -411,7 +411,7 @@ public class CaloriesChartView extends View {
 					HistoryFragment.caloriesTotal += totalCalories;
 					
 					int distancesYcoordinate 	= (int) calories;
-					drawPoint(".", (width - blwidh + 50) / 7 * k + 69 + 68, distancesYcoordinate + 4, canvas1);
+					drawPoint(".", (width - blwidh - 10) / 7 * k + 70 + 68, distancesYcoordinate + 4, canvas1);
 					
 					distances 	= totalDistances[recordCounts + (weekTag * 7 - (todayDayOfWeek - 1)) + k];
 					HistoryRecordActivity.distanceTotal += distances;

@@ -391,7 +391,7 @@ public class DistancesChartView extends View{
                         if(HomeActivity.languageFlag.equals("CN")){
                             distance = (float) (bheight + margint- scaleValue*totalDistance*0.001*0.1);
                           }else {
-        	                  distance = (float) (bheight + margint- scaleValue*totalDistance*0.001*1.6093*0.1);
+        	                  distance = (float) (bheight + margint- scaleValue*totalDistance*0.001/1.6093*0.1);
                           }
                         
                         HistoryRecordActivity.distanceTotal += totalDistance;
@@ -419,13 +419,13 @@ public class DistancesChartView extends View{
                  if(HomeActivity.languageFlag.equals("CN")){
                      distance = (float) (bheight + margint- scaleValue*totalDistance*0.001*0.1);
                  }else {
-        	         distance = (float) (bheight + margint- scaleValue*totalDistance*0.001*1.6093*0.1);
+        	         distance = (float) (bheight + margint- scaleValue*totalDistance*0.001/1.6093*0.1);
                  }
                  
                  HistoryRecordActivity.distanceTotal += totalDistance;
                  HistoryFragment.distanceTotal += totalDistance;
                 distancesYcoordinate = distance;
-                drawPoint(".", (width - blwidh + 50) / 7 * j + 69 + 68,
+                drawPoint(".", (width - blwidh - 10) / 7 * j + 70 + 68,
                         (int) distancesYcoordinate + 4, canvas1);
                  totalDistance = totalConsumedCalories[recordCounts + (weekTag * 7 - (todayDayOfWeek - 1)) + j];
  				HistoryRecordActivity.caloriesTotal += totalDistance;
@@ -448,7 +448,7 @@ public class DistancesChartView extends View{
                 	 if(HomeActivity.languageFlag.equals("CN")){
                          distance = (float) (bheight + margint- scaleValue*totalDistances[j]*0.001*0.1);
                      }else {
-        	             distance = (float) (bheight + margint- scaleValue*totalDistances[j]*0.001*1.6093*0.1);
+        	             distance = (float) (bheight + margint- scaleValue*totalDistances[j]*0.001/1.6093*0.1);
         	              
                      }
                 	 
@@ -509,7 +509,7 @@ public class DistancesChartView extends View{
 								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 * 0.1);
 								Log.e(TAG, "distance ==" + distance);
 							} else {
-								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 * 1.6093 * 0.1);
+								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 / 1.6093 * 0.1);
 								Log.e(TAG, "distance ==" + distance);
 							}
 
@@ -547,7 +547,7 @@ public class DistancesChartView extends View{
 							if (HomeActivity.languageFlag.equals("CN")) {
 								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 * 0.1);
 							} else {
-								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 * 1.6093 * 0.1);
+								distance = (float) (bheight + margint - scaleValue * totalDistance * 0.001 / 1.6093 * 0.1);
 							}
 
 							HistoryRecordActivity.distanceTotal += totalDistance;
@@ -580,7 +580,7 @@ public class DistancesChartView extends View{
 								Log.e(TAG, "distance ==" + distance);
 							} else {
 								distance = (float) (bheight + margint
-										- scaleValue * totalDistance * 0.001 * 1.6093 * 0.1);
+										- scaleValue * totalDistance * 0.001 / 1.6093 * 0.1);
 								Log.e(TAG, "distance ==" + distance);
 							}
 

@@ -511,9 +511,9 @@ public class HistoryFragment extends Fragment implements
 		// 注册广播接收器
 		IntentFilter intentFilter = new IntentFilter(
 				"com.ralletix.bracelet.service.BLEService");
-		// Registered only in day mode. onDestroy unregisters only when
-		// HomeActivity.isRegisterReceiverHistoryFragment is set.
+		// Registered only in day mode; the flag tells onDestroy to unregister it.
 		mContext.registerReceiver(sportRecordReceiver, intentFilter);
+		HomeActivity.isRegisterReceiverHistoryFragment = true;
 		Log.d(TAG, "注册蓝牙服务的广播接收器 ：mBleStateReceiver");
 
 		// Building the day layout resets the shared mode to day.

@@ -391,7 +391,7 @@ public class StepsChartView extends View {
 							HistoryRecordActivity.stepsTotal += stepsTotal;
 							HistoryFragment.stepsTotal += stepsTotal;
 						    int distancesYcoordinate = (int) (steps);
-						    drawPoint(".",(width-blwidh+50) / 7 * i + 69 + 68 ,distancesYcoordinate + 4,canvas1);
+						    drawPoint(".",(width-blwidh-10) / 7 * i + 70 + 68 ,distancesYcoordinate + 4,canvas1);
 						    
 						    int distances = totalDistances[recordCounts_oneday + (weekTag*7 -(todayDayOfWeek-1)) + i];
 							HistoryRecordActivity.distanceTotal += distances;
@@ -495,13 +495,10 @@ public class StepsChartView extends View {
 				
 		 } else if (monthTag < 0) { // 上个月 或 上上个月
 			 if (recordCounts_oneday > 0 ) {
-				 // For earlier months the index recordCounts_oneday + monthTag*lastMonthDays does
-				 // not depend on j. Every pass therefore reads the same element, and the totals
-				 // come to days times that one value.
 				 if ((recordCounts_oneday + monthTag*lastMonthDays) >= 0) {
 					 for (int j= 0; j < days; j ++) {
 						 	
-						 	int stepsTotal = totalSteps[recordCounts_oneday + monthTag*lastMonthDays];
+						 	int stepsTotal = totalSteps[recordCounts_oneday + monthTag*lastMonthDays + j];
 							Log.e(TAG,"22222222 stepsTotal 2==" + stepsTotal);
 							float steps = (float) (bheight + margint - scaleValue* stepsTotal*0.0001);
 							HistoryRecordActivity.stepsTotal += stepsTotal;
@@ -509,15 +506,15 @@ public class StepsChartView extends View {
 							
 							int distancesYcoordinate = (int) (steps );
 							drawPoint(".",(width-blwidh+50) / days * (lastMonthDays-1-j) + 69 ,distancesYcoordinate+4,canvas1);
-							int distances = totalDistances[recordCounts_oneday + monthTag*lastMonthDays];
+							int distances = totalDistances[recordCounts_oneday + monthTag*lastMonthDays + j];
 							HistoryRecordActivity.distanceTotal += distances;
 							HistoryFragment.distanceTotal += distances;
 						   
-							int timeTotal = totalTimes[recordCounts_oneday + monthTag*lastMonthDays];
+							int timeTotal = totalTimes[recordCounts_oneday + monthTag*lastMonthDays + j];
 							HistoryRecordActivity.totalTime += timeTotal;
 							HistoryFragment.totalTime += timeTotal;
 						   
-							int totalCalories = totalConsumedCalories[recordCounts_oneday + monthTag*lastMonthDays];
+							int totalCalories = totalConsumedCalories[recordCounts_oneday + monthTag*lastMonthDays + j];
 						    HistoryRecordActivity.caloriesTotal += totalCalories;
 							HistoryFragment.caloriesTotal += totalCalories;
 						   

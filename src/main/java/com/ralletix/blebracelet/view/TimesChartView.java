@@ -388,8 +388,8 @@ public class TimesChartView extends View{
 					int total = (int)totalTimes[recordCounts_oneday + weekTag * 7 - a];
 					
 					// scaleValue holds the pixel gap between two y grid lines, so one grid step on
-					// the axis equals 4 * 360 of total.
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					// the axis (4 h) equals 40 * 360 of total.
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					Log.e(TAG, "time ==" + y);
 					
@@ -427,7 +427,7 @@ public class TimesChartView extends View{
 				for (int b = 0; b < 7; b++) {
 					
 					int total = (int)totalTimes[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
@@ -454,7 +454,7 @@ public class TimesChartView extends View{
 				for (int b = 0; b < count; b++) {
 					
 					int total = (int)totalTimes[b];
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
 					
@@ -497,7 +497,7 @@ public class TimesChartView extends View{
 				if(recordCounts_oneday + monthTag * lastMonthDays - a >= 0 && recordCounts_oneday + monthTag * lastMonthDays - a < recordCounts_oneday){
 					
 					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays - a];
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
@@ -526,15 +526,15 @@ public class TimesChartView extends View{
 		}else if(monthTag < 0 && recordCounts_oneday > 0){
 			
 			// Earlier month: the base index is recordCounts_oneday + monthTag * lastMonthDays.
-			// Records from base - 1 back to base - days fill the month from its last day down to
+			// Records from base up to base + days - 1 fill the month from its last day down to
 			// its first.
 			if(recordCounts_oneday + monthTag * lastMonthDays >= 0){
 
 				for (int b = 0; b < days; b++) {
 				
-					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays - b - 1];
+					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays + b];
 				
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 				
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
@@ -543,15 +543,15 @@ public class TimesChartView extends View{
 				
 					drawPoint(ls, ((width - blwidh + 50) / days) * (lastMonthDays - 1 - b) + 50,(int)y + 4, canvas1);
 				
-					int distanc = totalDistances[recordCounts_oneday + monthTag * lastMonthDays - b - 1];
+					int distanc = totalDistances[recordCounts_oneday + monthTag * lastMonthDays + b];
 					HistoryRecordActivity.distanceTotal += distanc;
 					HistoryFragment.distanceTotal += distanc;
 				
-					int consumCalories = totalConsumedCalories[recordCounts_oneday + monthTag * lastMonthDays - b - 1];
+					int consumCalories = totalConsumedCalories[recordCounts_oneday + monthTag * lastMonthDays + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
 					HistoryFragment.caloriesTotal += consumCalories;
 				
-					int steps = totalSteps[recordCounts_oneday + monthTag * lastMonthDays - b - 1];
+					int steps = totalSteps[recordCounts_oneday + monthTag * lastMonthDays + b];
 					HistoryRecordActivity.stepsTotal += steps;
 					HistoryFragment.stepsTotal += steps;
 				}
@@ -562,7 +562,7 @@ public class TimesChartView extends View{
 				for (int b = 0; b < (recordCounts_oneday - todayDay + 1); b++) {
 					
 					int total = (int)totalTimes[b];
-					float y = bheight + margint - (scaleValue*(total/360))/4;
+					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
