@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public static SharedPreferences.Editor settingEditor;
     public static final String sexSetting = "sex";
 
-    private TextView userPhontoText, phoneNumber, email;
+    private TextView userPhontoText;
     private static BluetoothAdapter systemBluetoothAdapter;
 
     private String ringtoneName;
@@ -204,6 +205,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         sex = (TextView) settingLayout.findViewById(R.id.setting_sex_text);
         settingSex = (SlipButton) settingLayout
                 .findViewById(R.id.setting_sex_slipbtn);
+        settingSex.setCheck(settingPrefers.getInt(sexSetting, 1) == 2);
+        settingSex.setOnChangedListener(sexSetting, this);
         birthday = (TextView) settingLayout
                 .findViewById(R.id.setting_birthday_text);
         setting_birthday = (RelativeLayout) settingLayout
@@ -243,6 +246,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         bleID.setText(HomeActivity.bleDeviceAddress);
 
         set_ID.setOnClickListener(this);
+        userPhoto.setOnClickListener(this);
 
         settingSex.setOnClickListener(this);
         setting_birthday.setOnClickListener(this);
@@ -269,7 +273,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                 .getSystemService(Context.BLUETOOTH_SERVICE);
         systemBluetoothAdapter = mBluetoothManager.getAdapter();
 
-        initView();
         setLossPrevention.setChecked(DefaultValueManage
                 .getLostAlarm(settingContext));
         setPhoneRemind.setChecked(DefaultValueManage
@@ -399,19 +402,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         settingContext.unregisterReceiver(SettingReceiver);
     }
 
-    private void initView() {
-
-        String num = DefaultValueManage.getPhoneNumber(settingContext);
-        if (num != null && num.trim().length() > 0) {
-            phoneNumber.setText(num.trim());
-        }
-
-        String mail = DefaultValueManage.getEmail(settingContext);
-        if (mail != null && mail.trim().length() > 0) {
-            email.setText(mail.trim());
-        }
-    }
-
     public void onChangedSex() {
 
         if (DBG)
@@ -483,12 +473,38 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onChanged(String name, boolean CheckState) {
+        // The slider is checked on its woman side; sex_type's order: 0 woman, 1 man
+        DefaultValueManage.setSex(settingContext, CheckState ? 0 : 1);
+        settingEditor.putInt(sexSetting, CheckState ? 2 : 1).commit();
+        broadcastSettingsDataChanged();
+    }
+
+    public void onChangedPhoto() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(settingContext);
+        builder.setItems(R.array.get_userphoto_type, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The items follow the request codes: 0 gallery, 1 camera
+                if (which == IMAGE_REQUEST_CODE) {
+                    Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
+                    intentFromGallery.setType("image/*");
+                    startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
+                } else {
+                    Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+                            Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
+                    startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
+                }
+            }
+        });
+        builder.show();
     }
 
     public void onChangedPhoneNumber() {
         final SettingsDialog dialog = new SettingsDialog(settingContext, 6);
         dialog.setTitle(getResources().getString(R.string.phone_number));
-        dialog.setInput(phoneNumber.getText().toString());
+        dialog.setInput(DefaultValueManage.getPhoneNumber(settingContext));
         dialog.setOnTouchListener(new SettingsDialog.ClickListener() {
 
             @Override
@@ -499,7 +515,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                     // open.
                     if (num == null || "".equals(num))
                         return;
-                    phoneNumber.setText(num);
                     DefaultValueManage.setPhoneNumber(settingContext, num);
                 } else {
                     dialog.dismiss();
@@ -513,7 +528,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public void onChangedEmail() {
         final SettingsDialog dialog = new SettingsDialog(settingContext, 7);
         dialog.setTitle(getResources().getString(R.string.email));
-        dialog.setInput(email.getText().toString());
+        dialog.setInput(DefaultValueManage.getEmail(settingContext));
         dialog.setOnTouchListener(new SettingsDialog.ClickListener() {
 
             @Override
@@ -524,7 +539,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                     // nothing is saved.
                     if (mail == null || "".equals(mail))
                         return;
-                    email.setText(mail);
                     DefaultValueManage.setEmail(settingContext, mail);
                 } else {
                     dialog.dismiss();
@@ -538,6 +552,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onClick(View resId) {
         switch (resId.getId()) {
+        case R.id.setting_user_photo:
+            onChangedPhoto();
+            break;
+
         case R.id.setting_sex_slipbtn:
             if (DBG)
                 Log.i(TAG, "onClick(View v), case R.id.setting_sex_slipbtn:");
