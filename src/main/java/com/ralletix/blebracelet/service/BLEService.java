@@ -1352,7 +1352,7 @@ public class BLEService extends Service{
 								1);
 						
 						/** 计算总睡眠时间 */
-						sleepTotalTime = endMinutes - startMinutes;
+						sleepTotalTime = endMinutes - startMinutes + (days != Record.startDays ? 24 * 60 : 0);
 						Tools.minuteFormatHHmm(sleepTotalTime,2);
 						
 						/** 给Record类中的sleepTotalTime赋值 */
@@ -1364,7 +1364,7 @@ public class BLEService extends Service{
 									endMinutes);
 						}
 
-						if (sleepTotalTime >= 0) {
+						if (sleepTotalTime >= 0 && sleepTotalTime < 30) {
 							for (int i = 10; i < 17; i++) {
 								if (reportData[i] >= 1) {
 									lightSleepTime = sleepTotalTime;
@@ -2061,6 +2061,9 @@ public class BLEService extends Service{
 				musicIntent.setClass(this, AlarmService.class);
 				musicIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 				startService(musicIntent);
+				Intent alarmShow = new Intent(ACTION_BLESERVICE);
+				alarmShow.putExtra(ACTION, ACTION_ALARM_SHOW);
+				sendBroadcast(alarmShow);
 				
 				isNotificationAlarm = true;
 
