@@ -164,7 +164,7 @@ public class SleepActivity extends Activity {
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
 						// Runs only when a record matches. Otherwise the quality text stays empty,
 						// as set above.
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -207,7 +207,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -249,7 +249,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -298,7 +298,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -342,7 +342,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -384,7 +384,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -426,7 +426,7 @@ public class SleepActivity extends Activity {
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -545,9 +545,9 @@ public class SleepActivity extends Activity {
 			button2.setBackgroundResource(R.drawable.sleep_bule_selected_background);
 			selectedDay = 2;
 			days = Integer.valueOf(CalendarUtil.getEveryMondayDate(2));
-			// This loop goes through every stored record. A matching record fills the labels, and
-			// any other record writes "00:00", so what is shown depends on the order of the
-			// records. If the array is empty, the labels keep their earlier text.
+			// This loop goes through the stored records. Any other record writes "00:00"; a
+			// matching record fills the labels and ends the loop, so the night found stays
+			// shown. If the array is empty, the labels keep their earlier text.
 			for (int i = 0; i < sleepStartDates.length; i++) {
 				if (days == sleepStartDates[i]) {
 					sleepStartTime = Tools.minuteFormat_12_hour_format(
@@ -565,7 +565,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -595,7 +596,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -629,7 +631,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -661,7 +664,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -691,7 +695,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -721,7 +726,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -751,7 +757,8 @@ public class SleepActivity extends Activity {
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				} else {
 					startTimeText.setText("00:00");
 					sleepEndTimeText.setText("00:00");
@@ -788,14 +795,14 @@ public class SleepActivity extends Activity {
 	/**
 	 * 更新睡眠质量
 	 */
-	private void updateSleepQuality() {
+	private void updateSleepQuality(int i) {
 		// If the arrays are null, nothing is done and the label keeps its current text.
 		if (sleepTatalTimes != null) {
 			if (sleepTatalTimes.length >= 1) {
 				// Both values are floats, so the division keeps its fraction. A total of 0 gives
 				// NaN or Infinity, not an exception.
-				float sleepSoundlyTime = sleepSoundlyTimes[sleepSoundlyTimes.length - 1];
-				float sleepTatalTime = sleepTatalTimes[sleepTatalTimes.length - 1];
+				float sleepSoundlyTime = sleepSoundlyTimes[i];
+				float sleepTatalTime = sleepTatalTimes[i];
 				float percent = sleepSoundlyTime / sleepTatalTime * 100;
 				// Zero sound sleep with a positive total is rated "bad" right away, before the
 				// percentage thresholds are checked.
@@ -805,7 +812,7 @@ public class SleepActivity extends Activity {
 					sleepQualityStatus.setText(R.string.optimal);
 				}else if((percent > 30) && (percent < 41) ){
 					sleepQualityStatus.setText(R.string.ordinary);
-				}else if(sleepTatalTimes[sleepTatalTimes.length - 1] > 0){
+				}else if(sleepTatalTimes[i] > 0){
 					if((0 < percent) && (percent < 30) ){
 						sleepQualityStatus.setText(R.string.bad);
 					}

@@ -126,9 +126,9 @@ public class SleepFragment extends Fragment{
 			button2.setBackgroundResource(R.drawable.sleep_bule_selected_background);
 			selectedDay = 2;
 			days = Integer.valueOf(CalendarUtil.getEveryMondayDate(2));
-			// Each pass of this loop writes the display fields. A matching entry fills them, and
-			// any other entry resets them to "00:00", so whatever entry comes last decides what
-			// stays on screen.
+			// Each pass of this loop writes the display fields. Any other entry resets them to
+			// "00:00"; a matching entry fills them and ends the loop, so the night found stays on
+			// screen.
 			for( int i=0; i < sleepStartDates.length; i++ ){
 				if( days == sleepStartDates[i] ){
 					sleepStartTime = Tools.minuteFormat_12_hour_format(sleepStartTimes[i], 1 ,mContext);
@@ -141,7 +141,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -168,7 +169,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -199,7 +201,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -228,7 +231,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -255,7 +259,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -282,7 +287,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -309,7 +315,8 @@ public class SleepFragment extends Fragment{
 					sleepTotalTime.setText(sleepTotalTimeS);
 					lightSleepTime.setText(lightSleepTimeS);
 					sleepSoundlyTime.setText(sleepSoundlyTimeS);
-					updateSleepQuality();
+					updateSleepQuality(i);
+					break;
 				}
 				else{
 					startTimeText.setText("00:00");
@@ -385,7 +392,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -426,7 +433,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -467,7 +474,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -512,7 +519,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -553,7 +560,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -596,7 +603,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -635,7 +642,7 @@ public class SleepFragment extends Fragment{
 						sleepTotalTime.setText(sleepTotalTimeS);
 						lightSleepTime.setText(lightSleepTimeS);
 						sleepSoundlyTime.setText(sleepSoundlyTimeS);
-						updateSleepQuality();
+						updateSleepQuality(i);
 					}
 				}
 			}
@@ -692,10 +699,9 @@ public class SleepFragment extends Fragment{
 	}
 
 	/**
-	 * Rates sleep from the deep-sleep share of the last entry in the loaded arrays, not from the
-	 * entry that matched the selected day. It always reads the final index of each array.
+	 * Rates sleep from the deep-sleep share of entry i, the night shown for the selected day.
 	 */
-	private void updateSleepQuality(){
+	private void updateSleepQuality(int i){
 		// If the arrays were never loaded, the status text is left untouched.
 		if(sleepTatalTimes != null){
 			if( sleepTatalTimes.length >= 1 ){
@@ -703,10 +709,10 @@ public class SleepFragment extends Fragment{
 				// 300 * 100 = 40. This is float division, so a zero total never throws. A zero
 				// total with zero deep sleep gives NaN, which fails every comparison below. A zero
 				// total with some deep sleep gives Infinity, which counts as at least 41.
-				float deepSleepProportion = (float)sleepSoundlyTimes[sleepSoundlyTimes.length-1] / (float)sleepTatalTimes[sleepTatalTimes.length-1]*100;
+				float deepSleepProportion = (float)sleepSoundlyTimes[i] / (float)sleepTatalTimes[i]*100;
 				// Any recorded sleep with no deep sleep at all is rated bad before the percentage
 				// bands are checked.
-				if( sleepSoundlyTimes[sleepSoundlyTimes.length-1] == 0 && sleepTatalTimes[sleepTatalTimes.length-1] > 0 ){
+				if( sleepSoundlyTimes[i] == 0 && sleepTatalTimes[i] > 0 ){
 					sleepQualityStatus.setText(R.string.bad);
 				}
 				else if( deepSleepProportion >= 41){
@@ -715,7 +721,7 @@ public class SleepFragment extends Fragment{
 				else if( deepSleepProportion > 30 && deepSleepProportion < 41 ){
 					sleepQualityStatus.setText(R.string.ordinary);
 				}
-				else if( sleepTatalTimes[sleepTatalTimes.length-1] >0 ){
+				else if( sleepTatalTimes[i] >0 ){
 					if( 0 < deepSleepProportion && deepSleepProportion < 30 ){
 						sleepQualityStatus.setText(R.string.bad);
 					}
