@@ -1567,7 +1567,7 @@ public class BLEService extends Service{
 								+ sleepTotalTime);
 						Log.e(TAG, "2a9c, \u66f4\u65b0\u7b2c\u4e94\u6bb5\u6570\u636e");
 
-						writeFlagValue(fourteenByte);
+						writeFlagValue(eightteenByte);
 						sleepTotalTime = 0;
 						lightSleepTime = 0;
 						sleepSoundlyTime = 0;

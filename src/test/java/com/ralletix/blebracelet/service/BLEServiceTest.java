@@ -55,7 +55,7 @@ import com.ralletix.blebracelet.view.CenterFragment;
  * - 2a9c parts: FFFF [6-7] end day [8-9] end minute [10-16] light flags (>= 1) of half-hour slots 1-7;
  *   EEEE, DDDD, CCCC [6-16] the next 11 slots each, BBBB [6-13] the last 8. Each light slot is 30
  *   minutes (a night under 30 minutes with one is all light); EEEE counts only for nights of 210+
- *   minutes, DDDD 570+, CCCC 900+, BBBB 1230+. BBBB ends the record: ack 00 [13].
+ *   minutes, DDDD 570+, CCCC 900+, BBBB 1230+. BBBB ends the record: ack 00 [17].
  */
 @RunWith(RobolectricTestRunner.class)
 public class BLEServiceTest {
@@ -263,6 +263,7 @@ public class BLEServiceTest {
 		bracelet.send("2a9c", sleepPart(0xCCCC, 14230, 1380, 3));
 		bracelet.send("2a9c", sleepPart(0xBBBB, 14230, 1380, 3));
 		assertTrue(AppRun.await(() -> told(BLEService.UPDATE_SLEEP_DATA).size() == 5));
+		assertTrue(wrote(bracelet, "2a95", (byte) 0, (byte) 3));
 		DatabaseHelper db = new DatabaseHelper(AppRun.app());
 		assertArrayEquals(new int[] { 14230 }, db.getSleepStatusStartDate(AppRun.ADDRESS));
 		assertArrayEquals(new int[] { 1380 }, db.getSleepStatusStartTime(AppRun.ADDRESS));
