@@ -86,8 +86,6 @@ public class AlarmClockAdapter extends BaseAdapter implements
 		ViewHolder holder = null;
 		Log.i(TAG, "position == " + position);
 		// Records the last position the list asked to draw, not the row the user touched.
-		// deleteAlarm removes the entry at this index, so the alarm removed is the last one
-		// rendered.
 		AlarmClockFragment.positionOfList = position;
 		Log.i(TAG, "AlarmClockFragment.positionOfList == " + AlarmClockFragment.positionOfList);
 		if (view == null) {
@@ -167,49 +165,49 @@ public class AlarmClockAdapter extends BaseAdapter implements
 		} else {
 			// Disabled days reset only the colour, so a recycled view keeps text size 15 from a
 			// day that was enabled before.
-			holder.sunday.setTextColor(R.color.black);
+			holder.sunday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[1] == 1) {
 			holder.monday.setTextColor(Color.rgb(255, 255, 255));
 			holder.monday.setTextSize(15);
 		} else {
-			holder.monday.setTextColor(R.color.black);
+			holder.monday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[2] == 1) {
 			holder.tuesday.setTextColor(Color.rgb(255, 255, 255));
 			holder.tuesday.setTextSize(15);
 		} else {
-			holder.tuesday.setTextColor(R.color.black);
+			holder.tuesday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[3] == 1) {
 			holder.wednesday.setTextColor(Color.rgb(255, 255, 255));
 			holder.wednesday.setTextSize(15);
 		} else {
-			holder.wednesday.setTextColor(R.color.black);
+			holder.wednesday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[4] == 1) {
 			holder.thursday.setTextColor(Color.rgb(255, 255, 255));
 			holder.thursday.setTextSize(15);
 		} else {
-			holder.thursday.setTextColor(R.color.black);
+			holder.thursday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[5] == 1) {
 			holder.friday.setTextColor(Color.rgb(255, 255, 255));
 			holder.friday.setTextSize(15);
 		} else {
-			holder.friday.setTextColor(R.color.black);
+			holder.friday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		if (dayOfWeekEnableFlag[6] == 1) {
 			holder.saturday.setTextColor(Color.rgb(255, 255, 255));
 			holder.saturday.setTextSize(15);
 		} else {
-			holder.saturday.setTextColor(R.color.black);
+			holder.saturday.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		// Runs before the listener below, which then replaces the empty one it installs on the
@@ -221,7 +219,7 @@ public class AlarmClockAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				Log.i(TAG, "onClick(), position == " + position);
-				deleteAlarm();
+				deleteAlarm(position);
 			}
 		});
 		return view;
@@ -238,20 +236,21 @@ public class AlarmClockAdapter extends BaseAdapter implements
 		});
 	}
 
-	public void deleteAlarm() {	
+	public void deleteAlarm(final int position) {	
 		new AlertDialog.Builder(context).setTitle(R.string.delete_alarm)
 			.setPositiveButton(android.R.string.ok,
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// Entries are removed from each parallel list at the same index so the rows
-					// stay aligned. am_pmAL is not touched here.
-					HomeActivity.alarmClockList.remove(AlarmClockFragment.positionOfList);
-					HomeActivity.hourAL.remove(AlarmClockFragment.positionOfList);
-					HomeActivity.minuteAL.remove(AlarmClockFragment.positionOfList);
-					HomeActivity.dayOfWeekFlagAL.remove(AlarmClockFragment.positionOfList);
+					// stay aligned.
+					HomeActivity.alarmClockList.remove(position);
+					HomeActivity.hourAL.remove(position);
+					HomeActivity.minuteAL.remove(position);
+					HomeActivity.am_pmAL.remove(position);
+					HomeActivity.dayOfWeekFlagAL.remove(position);
 					// The database row is addressed as list index + 1, which assumes the stored
 					// alarms are numbered 1..n in list order.
-					HomeActivity.dbh.deleteAlarmClock(AlarmClockFragment.positionOfList + 1);
+					HomeActivity.dbh.deleteAlarmClock(position + 1);
 					HomeActivity.cursor.requery();
 					HomeActivity.alarmClockCounts = AlarmClockFragment.dbHelper.getAlarmClockCounts();
 					AlarmClockAdapter.this.notifyDataSetChanged();	

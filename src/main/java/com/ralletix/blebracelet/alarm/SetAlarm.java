@@ -162,6 +162,14 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				}
 			}
 
+				// The day toggles start from the days the edited alarm repeats on.
+				isRepeatSunday = AlarmClockAdapter.dayOfWeekEnableFlag[0] == 1;
+				isRepeatMonday = AlarmClockAdapter.dayOfWeekEnableFlag[1] == 1;
+				isRepeatTuesday = AlarmClockAdapter.dayOfWeekEnableFlag[2] == 1;
+				isRepeatWednesday = AlarmClockAdapter.dayOfWeekEnableFlag[3] == 1;
+				isRepeatThursday = AlarmClockAdapter.dayOfWeekEnableFlag[4] == 1;
+				isRepeatFriday = AlarmClockAdapter.dayOfWeekEnableFlag[5] == 1;
+				isRepeatSaturday = AlarmClockAdapter.dayOfWeekEnableFlag[6] == 1;
 				// Flag index 0 is Sunday and 1–6 are Monday–Saturday, matching the dayOfWeek
 				// array.
 				if (AlarmClockAdapter.dayOfWeekEnableFlag[0] == 1) {
@@ -359,7 +367,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 
 	/**
 	 * Builds today's date at the given hour and minute, with seconds and milliseconds cleared. If
-	 * that moment has already passed, the day of month changes and isAlarm is cleared.
+	 * that moment has already passed, it falls due at the same time tomorrow.
 	 */
 	private Calendar timePicker(Calendar clend, int hourOfDay, int minute) {
 		clend.setTimeInMillis(System.currentTimeMillis());
@@ -368,9 +376,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 		clend.set(Calendar.SECOND, 0);
 		clend.set(Calendar.MILLISECOND, 0);
 		if (clend.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-			clend.set(Calendar.DAY_OF_MONTH,
-					6);
-			isAlarm = false;
+			clend.add(Calendar.DAY_OF_MONTH, 1);
 			Log.i(TAG, "timePicker()");
 		}
 

@@ -37,6 +37,7 @@ import com.ralletix.blebracelet.view.CenterFragment;
 import com.ralletix.blebracelet.view.SettingFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -394,7 +395,7 @@ public class BLEService extends Service{
 					}
 				}
 				
-				else {
+				else if (Arrays.equals(AlarmClockAdapter.dayOfWeekEnableFlag, new int[7])) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
