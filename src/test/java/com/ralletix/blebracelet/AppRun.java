@@ -17,9 +17,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralletix.blebracelet.service.AlarmService;
 import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.stubs.StandInBracelet;
+import com.ralletix.blebracelet.util.CalendarUtil;
 import com.ralletix.blebracelet.util.DefaultValueManage;
+import com.ralletix.blebracelet.view.SettingFragment;
 
 /** Plays the host for the tests: installs the app, starts it from its launcher and follows it. */
 public final class AppRun {
@@ -33,8 +36,21 @@ public final class AppRun {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Installs the app as Android does for its target (the manifest's permissions granted) on a phone with Bluetooth LE, and sets its Bluetooth. */
+	/**
+	 * Installs the app as Android does for its target (the manifest's permissions granted) on a phone
+	 * with Bluetooth LE, and sets its Bluetooth. The app keeps much in statics, which outlive a test in
+	 * one JVM: they start as a new process has them.
+	 */
 	public static void install(boolean bluetoothOn) throws Exception {
+		FirstActivity.systemBluetoothAdapter = null;
+		FirstActivity.bluetoothManager = null;
+		HomeActivity.systemBluetoothAdapter = null;
+		BLEService.isConnected = false;
+		BLEService.mBatteryValue = 0;
+		BLEService.isNotificationAlarm = false;
+		AlarmService.isStartAlarmService = false;
+		SettingFragment.isReconnectBle = false;
+		CalendarUtil.whichWeek = 0;
 		Application app = app();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,6 @@ import com.ralletix.blebracelet.view.SettingFragment;
 /** The start: the launcher's routes, the guide, the pairing screen, the device scan and pick. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-	@Before
-	public void freshProcess() {
-		// Each test is a fresh install with a new radio; the app's statics outlive a test.
-		FirstActivity.systemBluetoothAdapter = null;
-		FirstActivity.bluetoothManager = null;
-		HomeActivity.systemBluetoothAdapter = null;
-		SettingFragment.isReconnectBle = false;
-	}
 
 	/** A later start (the guide seen) with the given Bluetooth state and no saved device. */
 	private static Activity laterStart(boolean bluetoothOn) throws Exception {

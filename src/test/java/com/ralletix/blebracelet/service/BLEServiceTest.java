@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.ralletix.blebracelet.AppRun;
-import com.ralletix.blebracelet.FirstActivity;
 import com.ralletix.blebracelet.HomeActivity;
 import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.db.DatabaseHelper;
@@ -61,16 +59,6 @@ import com.ralletix.blebracelet.view.CenterFragment;
 public class BLEServiceTest {
 
 	private static final String OTHER = "D0:39:72:A1:B2:C4";
-
-	/** Each test starts the app afresh: the statics its new process would start with. */
-	@Before
-	public void setUp() {
-		BLEService.isConnected = false;
-		BLEService.mBatteryValue = 0;
-		BLEService.isNotificationAlarm = false;
-		FirstActivity.systemBluetoothAdapter = null;
-		HomeActivity.systemBluetoothAdapter = null;
-	}
 
 	/** A live data packet on 2a92. */
 	public static byte[] liveData(int steps, int distance, int speed, int speedDecimal, int calories, int time, int state, int mode) {

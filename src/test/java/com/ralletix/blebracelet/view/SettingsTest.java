@@ -40,7 +40,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,13 +74,6 @@ public class SettingsTest {
 	private SettingFragment settings;
 
 	/** Each test starts as a new app process does: the statics it would start with. */
-	@Before
-	public void freshProcess() {
-		BLEService.isConnected = false;
-		BLEService.mBatteryValue = 0;
-		AlarmService.isStartAlarmService = false;
-	}
-
 	/** Home screen, then the left menu's row 6. */
 	private void open(HomeActivity h) {
 		home = h;

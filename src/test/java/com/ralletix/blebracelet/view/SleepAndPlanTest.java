@@ -30,7 +30,6 @@ import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.SleepActivity;
 import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.stubs.StandInBracelet;
-import com.ralletix.blebracelet.util.CalendarUtil;
 
 /** The sleep week (left menu and home card) and the sport plan, with nights sent by the stand-in bracelet. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +48,6 @@ public class SleepAndPlanTest {
 
 	@Before
 	public void start() throws Exception {
-		// what a new process starts from
-		BLEService.isConnected = false;
-		CalendarUtil.whichWeek = 0;
 		bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
 		home = AppRun.connectedHome(bracelet);
 		// HomeActivity asks for a reconnect at its start, and that reconnection reads 2a9c back
