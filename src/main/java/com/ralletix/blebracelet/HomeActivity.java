@@ -150,38 +150,38 @@ public class HomeActivity extends FragmentActivity {
 
 	public static ArrayList<int[]> dayOfWeekFlagAL;
 	public static ArrayList<SmartAlarmClock> alarmClockList;
-	public static ArrayList<Boolean> OnOffAL;// 传递开关开启状态
+	public static ArrayList OnOffAL;// 传递开关开启状态
 	public static ArrayList<Integer> hourAL;// 小时
 	public static ArrayList<Integer> minuteAL;// 分钟
 	public static ArrayList<Integer> am_pmAL;// am or pm
 
 	/* user exercise data record */
-	public static ArrayList<Integer> totalStepsOneTime;
-	public static ArrayList<Integer> totalDistancesOneTime;
-	public static ArrayList<Integer> consumedCaloriesOneTime; 
-	public static ArrayList<Integer> stopTimeOneTime; // 静止 时间
-	public static ArrayList<Integer> walkTimeOneTime; // 行走 时间
-	public static ArrayList<Integer> runTimeOneTime; // 跑步 时间
-	public static ArrayList<Integer> totalTimeOneTime; // 总时间
-	public static ArrayList<Double> speedOneTime;
+	public static ArrayList totalStepsOneTime;
+	public static ArrayList totalDistancesOneTime;
+	public static ArrayList consumedCaloriesOneTime; 
+	public static ArrayList stopTimeOneTime; // 静止 时间
+	public static ArrayList walkTimeOneTime; // 行走 时间
+	public static ArrayList runTimeOneTime; // 跑步 时间
+	public static ArrayList totalTimeOneTime; // 总时间
+	public static ArrayList speedOneTime;
 
 	
-	public static ArrayList<Integer> walkDistanceOneTime; // 行走 距离
-	public static ArrayList<Integer> runDistanceOneTime; // 跑步 距离
+	public static ArrayList walkDistanceOneTime; // 行走 距离
+	public static ArrayList runDistanceOneTime; // 跑步 距离
 
-	public static ArrayList<Integer> startTimeMinutesOneTime;
-	public static ArrayList<Integer> endTimeOneTime;
-	public static ArrayList<Integer> stopDistanceOneTime; // 静止 距离
+	public static ArrayList startTimeMinutesOneTime;
+	public static ArrayList endTimeOneTime;
+	public static ArrayList stopDistanceOneTime; // 静止 距离
 
-	public static ArrayList<String> sportStartTimeOneTime;
-	public static ArrayList<Integer> sportStartDateOneTime;
+	public static ArrayList sportStartTimeOneTime;
+	public static ArrayList sportStartDateOneTime;
 
 	public static  ArrayList<Integer> totalDistancesOneDay;
 	public static  ArrayList<Integer> totalStepsOneDay;
 	public static  ArrayList<Integer> consumedCaloriesOneDay;
-	public static  ArrayList<Integer> stopTimeOneDay; // 静止 时间
-	public static ArrayList<Integer> walkTimeOneDay; // 行走 时间
-	public static ArrayList<Integer> runTimeOneDay; // 跑步 时间
+	public static  ArrayList stopTimeOneDay; // 静止 时间
+	public static ArrayList walkTimeOneDay; // 行走 时间
+	public static ArrayList runTimeOneDay; // 跑步 时间
 	public static  ArrayList<Integer> totalTimeOneDay; // 总时间
 
 	public static int recordCount = 0;
@@ -258,7 +258,7 @@ public class HomeActivity extends FragmentActivity {
 
 		// The centre card reads the brand from this when its view is made, before onResume
 		bleDeviceLog = (bleDeviceAddress != null && !bleDeviceAddress.equals("")) ? bleDeviceAddress.substring(16, 17) : new String();
-		sportStartDateOneTime = new ArrayList<Integer>();
+		sportStartDateOneTime = new ArrayList<String>();
 		startTimeMinutesOneTime = new ArrayList<Integer>();
 		sportStartTimeOneTime = new ArrayList<String>();
 		totalDistancesOneDay = new ArrayList<Integer>();

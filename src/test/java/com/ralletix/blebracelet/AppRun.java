@@ -49,6 +49,7 @@ public final class AppRun {
 		BLEService.mBatteryValue = 0;
 		BLEService.isNotificationAlarm = false;
 		AlarmService.isStartAlarmService = false;
+		BLEService.alarmClockEnable = true;
 		SettingFragment.isReconnectBle = false;
 		CalendarUtil.whichWeek = 0;
 		Application app = app();
@@ -119,7 +120,12 @@ public final class AppRun {
 
 	/** Runs the main looper, its clock following the real one, until the condition holds, while the app's timer threads work; false after 60 s. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
+		return await(condition, 60000);
+	}
+
+	/** Runs the main looper as await does; false after the given milliseconds. */
+	public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {

@@ -45,7 +45,14 @@ public class SlidingView extends ViewGroup {
 
 	/** Slides the centre to show the right frame, or back when it is shown. */
 	public void showRightView() {
-		smoothScrollTo(mScroller.getFinalX() > 0 ? 0 : sideWidth(mRightView));
+		smoothScrollTo(getScrollX() > 0 ? 0 : sideWidth(mRightView));
+	}
+
+	/** The switches turn the centre's drag off and on through their own SlidingView: the flag is shared. */
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		isSlidingView = enabled;
 	}
 
 	private int sideWidth(View side) {

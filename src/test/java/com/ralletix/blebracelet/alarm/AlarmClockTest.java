@@ -106,7 +106,8 @@ public class AlarmClockTest {
 	public void theBraceletBuzzesWhenTheAlarmFallsDueUnlessItsSwitchIsOff() throws Exception {
 		alarmList();
 		Calendar due = dueAt(23, 59);
-		store(open(view(R.id.add_alarm_clock)), 23, 59, DAY_BUTTONS[due.get(Calendar.DAY_OF_WEEK) - 1]);
+		// repeating on the day it is fired, which is today
+		store(open(view(R.id.add_alarm_clock)), 23, 59, DAY_BUTTONS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]);
 		assertEquals(due.getTimeInMillis(), fire().triggerAtTime);
 		assertTrue(AppRun.await(() -> buzzes() == 1));
 		assertArrayEquals(new byte[] { 1, 0 }, bracelet.writes("2a96").get(0));

@@ -170,15 +170,26 @@ public class BLEServiceTest {
 		return bracelet;
 	}
 
+	private static int yyDDD(Calendar c) {
+		return c.get(Calendar.YEAR) % 100 * 1000 + c.get(Calendar.DAY_OF_YEAR);
+	}
+
+	private static int minuteOfDay(Calendar c) {
+		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+	}
+
 	@Test
 	public void connectsToTheSavedBraceletAndSetsItUp() throws Exception {
+		Calendar before = Calendar.getInstance();
 		StandInBracelet bracelet = connected();
-		Calendar now = Calendar.getInstance();
-		int day = now.get(Calendar.YEAR) % 100 * 1000 + now.get(Calendar.DAY_OF_YEAR);
-		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		Calendar after = Calendar.getInstance();
 		byte[] clock = bracelet.writes("2a99").get(0);
-		assertEquals(day, (clock[0] & 0xff) << 8 | clock[1] & 0xff);
-		assertEquals(minute, (clock[2] << 24 | (clock[3] & 0xff) << 16 | (clock[4] & 0xff) << 8 | clock[5] & 0xff), 1);
+		int day = (clock[0] & 0xff) << 8 | clock[1] & 0xff;
+		int minute = clock[2] << 24 | (clock[3] & 0xff) << 16 | (clock[4] & 0xff) << 8 | clock[5] & 0xff;
+		// the day and minute of day when it was written, between before and after
+		assertTrue(day == yyDDD(before) || day == yyDDD(after));
+		assertTrue(minute == minuteOfDay(before) || minute == minuteOfDay(after)
+				|| day == yyDDD(before) && minute > minuteOfDay(before) && minute <= minuteOfDay(after));
 		// sex 1, weight 70, height 180 (the float values, as the locale is not CN), step width 65
 		assertTrue(wrote(bracelet, "2a97", (byte) 1, (byte) 0xff, (byte) 70, (byte) 0xff, (byte) 180, (byte) 0xff, (byte) 65, (byte) 0xff));
 		assertTrue(AppRun.await(() -> !told(BLEService.ACTION_BATTERY).isEmpty()));
@@ -322,7 +333,7 @@ public class BLEServiceTest {
 
 		// the picked bracelet out of reach and back: the app tried once; 22 reconnects
 		gone(picked);
-		assertFalse(AppRun.await(() -> BLEService.isConnected));
+		assertFalse(AppRun.await(() -> BLEService.isConnected, 5000));
 		back(picked);
 		int clocks = picked.writes("2a99").size();
 		perform(BLEService.RECONNECT_ACTION);

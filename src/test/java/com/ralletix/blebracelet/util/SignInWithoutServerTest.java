@@ -28,13 +28,18 @@ public class SignInWithoutServerTest {
 		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
 		HomeActivity home = AppRun.connectedHome(bracelet);
 
-		assertTrue(AppRun.await(() -> ShadowLog.getLogsForTag("LoginManager").size() > 0));
+		assertTrue(AppRun.await(() -> signIns() > 0));
 		assertTrue(BLEService.isConnected);
 		assertFalse(home.isFinishing());
-		int settings = bracelet.writes("2a97").size();
-		Intent changed = new Intent(BLEService.ACTION_BLESERVICE_PERFORM);
-		changed.putExtra(BLEService.ACTION, BLEService.ACTION_SETTINGS_CHANGED);
-		AppRun.app().sendBroadcast(changed);
-		assertTrue(AppRun.await(() -> bracelet.writes("2a97").size() > settings));
+		// the login timer goes on: the next connection signs in again
+		long signIns = signIns();
+		Intent reconnect = new Intent(BLEService.ACTION_BLESERVICE_PERFORM);
+		reconnect.putExtra(BLEService.ACTION, BLEService.DISCONNECT_AND_RECONNECT);
+		AppRun.app().sendBroadcast(reconnect);
+		assertTrue(AppRun.await(() -> signIns() > signIns && BLEService.isConnected));
+	}
+
+	private static long signIns() {
+		return ShadowLog.getLogsForTag("LoginManager").stream().filter(l -> l.msg.contains("login cid")).count();
 	}
 }

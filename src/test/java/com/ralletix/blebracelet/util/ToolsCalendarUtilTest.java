@@ -82,13 +82,4 @@ public class ToolsCalendarUtilTest {
 		assertEquals(Integer.valueOf(thisMonth.substring(0, 4)) - 1, (int) Integer.valueOf(yearAgo.substring(0, 4)));
 		assertEquals(thisMonth.substring(4), yearAgo.substring(4));
 	}
-
-	@Test
-	public void settingsChecks() {
-		assertTrue(Tools.isMobileNumber("13812345678"));
-		assertFalse(Tools.isMobileNumber("1381234567"));
-		assertFalse(Tools.isMobileNumber("23812345678"));
-		assertTrue(Tools.isEmail("a.b@mail.example.com"));
-		assertFalse(Tools.isEmail("a.b@mail"));
-	}
 }

@@ -73,7 +73,6 @@ public class SettingsTest {
 	private HomeActivity home;
 	private SettingFragment settings;
 
-	/** Each test starts as a new app process does: the statics it would start with. */
 	/** Home screen, then the left menu's row 6. */
 	private void open(HomeActivity h) {
 		home = h;
