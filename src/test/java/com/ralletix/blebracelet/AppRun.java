@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ralletix.blebracelet.service.AlarmService;
 import com.ralletix.blebracelet.service.BLEService;
@@ -80,6 +82,9 @@ public final class AppRun {
 		return intent == null ? null : start(intent);
 	}
 
+	/** The home screen's controller, to pause and resume it as the phone does around other screens. */
+	public static ActivityController<HomeActivity> homeController;
+
 	/** A later start with a saved device and Bluetooth on: the launcher opens the home screen. */
 	public static HomeActivity home() throws Exception {
 		install(true);
@@ -87,7 +92,16 @@ public final class AppRun {
 		shadowOf(app()).clearNextStartedActivities();
 		DefaultValueManage.setDeviceAddress(app(), ADDRESS);
 		launch();
-		return (HomeActivity) next();
+		homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+		idle();
+		return homeController.get();
+	}
+
+	/** Taps a row of the home screen's left menu and lets the user's pace pass. */
+	public static void menuRow(HomeActivity home, int row) {
+		ListView menu = (ListView) home.findViewById(R.id.left_list);
+		menu.performItemClick(menu.getChildAt(row), row, row);
+		later(1000);
 	}
 
 	/** Starts the next service that the app asked for, as the system would; null when it asked for none. */
@@ -137,6 +151,11 @@ public final class AppRun {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Moves the main looper's clock on by ms: the app's delayed messages and layout run. */
+	public static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Runs the work posted to the main looper. */

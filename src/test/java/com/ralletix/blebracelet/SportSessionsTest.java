@@ -8,14 +8,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,12 +54,7 @@ public class SportSessionsTest {
 	private void live(int steps, int distance, int calories, int seconds, int state, int mode) {
 		bracelet.send("2a92", new byte[] { (byte) (steps >> 8), (byte) steps, (byte) (distance >> 8), (byte) distance, 3, 5,
 				(byte) (calories >> 8), (byte) calories, 0, 0, (byte) (seconds >> 8), (byte) seconds, (byte) state, (byte) mode });
-		pass(300);
-	}
-
-	/** Runs the main looper for ms of its clock (the app's delayed messages and layout). */
-	private static void pass(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		AppRun.later(300);
 	}
 
 	private static String text(Object screen, int id) {
@@ -101,10 +94,8 @@ public class SportSessionsTest {
 	/** Opens the left menu with the home screen's menu button and picks a row. */
 	private static void menuRow(HomeActivity home, int row) {
 		home.findViewById(R.id.center_showLeft).performClick();
-		pass(500);
-		ListView menu = (ListView) home.findViewById(R.id.left_list);
-		menu.performItemClick(menu.getChildAt(row), row, row);
-		pass(500);
+		AppRun.later(500);
+		AppRun.menuRow(home, row);
 	}
 
 	@Test

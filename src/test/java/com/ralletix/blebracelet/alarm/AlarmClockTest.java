@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -42,7 +39,6 @@ import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.db.DatabaseHelper;
 import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.stubs.StandInBracelet;
-import com.ralletix.blebracelet.util.DefaultValueManage;
 
 /** The alarm clock from the app's start: list, add and edit, delete, the row's switch and the bracelet's buzz. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,18 +53,9 @@ public class AlarmClockTest {
 	/** From the app's start to the alarm list (left-menu row 5), connected to the stand-in bracelet. */
 	private void alarmList() throws Exception {
 		bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
-		// AppRun.connectedHome, keeping the controller so that home pauses and resumes around SetAlarm as on a phone
-		AppRun.install(true);
-		AppRun.launch();
-		shadowOf(AppRun.app()).clearNextStartedActivities();
-		DefaultValueManage.setDeviceAddress(AppRun.app(), AppRun.ADDRESS);
-		AppRun.launch();
-		home = Robolectric.buildActivity(HomeActivity.class, shadowOf(AppRun.app()).getNextStartedActivity()).setup();
-		Service service;
-		while ((service = AppRun.service()) != null && !(service instanceof BLEService)) {
-		}
-		assertTrue(AppRun.await(() -> BLEService.isConnected));
-		menu(5);
+		AppRun.connectedHome(bracelet);
+		home = AppRun.homeController;
+		AppRun.menuRow(home.get(), 5);
 	}
 
 	@Test
@@ -212,7 +199,7 @@ public class AlarmClockTest {
 	private void leave(SetAlarm screen) {
 		assertTrue(screen.isFinishing());
 		home.restart().resume();
-		later();
+		AppRun.later(1000);
 		frame();
 	}
 
@@ -231,14 +218,14 @@ public class AlarmClockTest {
 			SmartAlarmClock alarm = table(id);
 			table.add(String.format("%02d:%02d %s", alarm.getHour(), alarm.getMinute(), alarm.getAM_PM() == 0 ? "am" : "pm"));
 		}
-		menu(0);
+		AppRun.menuRow(home.get(), 0);
 		tap(view(R.id.center_radio_btn4_img));
 		for (int id : new int[] { R.id.center_more_btn1_img, R.id.center_more_btn2_img, R.id.center_more_btn4_img }) {
 			if (view(id).getVisibility() == View.VISIBLE && text(view(id)).length() > 0) {
 				tiles.add(text(view(id)));
 			}
 		}
-		menu(5);
+		AppRun.menuRow(home.get(), 5);
 		for (String time : times) {
 			want.add(time.replaceFirst("^0(\\d)", "$1").replace(' ', '\n'));
 		}
@@ -249,12 +236,6 @@ public class AlarmClockTest {
 
 	private SmartAlarmClock table(int realId) {
 		return new DatabaseHelper(AppRun.app()).selectAlarmClockById(realId);
-	}
-
-	private void menu(int row) {
-		ListView menu = (ListView) view(R.id.left_list);
-		menu.performItemClick(menu.getChildAt(row), row, row);
-		later();
 	}
 
 	private View row(int i) {
@@ -282,12 +263,8 @@ public class AlarmClockTest {
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		later();
+		AppRun.later(1000);
 		return view;
 	}
 
-	/** The user's pace: time passes and the app's posted work runs. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
 }

@@ -8,15 +8,12 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -66,7 +63,7 @@ public class HistoryTest {
 		AppRun.app().getSharedPreferences("Sport_Plan_Value", 0).edit().putInt("DaySteps", 10000)
 				.putInt("DayDistances", 5).putInt("DayCalories", 500).putInt("DayTime", 60).commit();
 		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
-		home = linkedHome(bracelet);
+		home = AppRun.connectedHome(bracelet);
 		openHistory();
 		// 4500 steps, 1000 m, 3.5 km/h, 250 kcal, 1800 s, walking, passive mode
 		bracelet.send("2a92", new byte[] { 0x11, (byte) 0x94, 0x03, (byte) 0xe8, 3, 5, 0, (byte) 250, 0, 0, 0x07, 0x08, 1, 1 });
@@ -86,7 +83,7 @@ public class HistoryTest {
 			center = (View) center.getParent();
 		}
 		home.findViewById(R.id.back_home_activity_btn).performClick();
-		later(500);
+		AppRun.later(500);
 		center.computeScroll(); // as the next frame does
 		assertTrue(center.getScrollX() < 0);
 	}
@@ -141,7 +138,7 @@ public class HistoryTest {
 				assertEquals(other == kind, art.endsWith("_icon_selected"));
 			}
 			draw(chart());
-			later(1000);
+			AppRun.later(1000);
 			assertWeekTotals(1, days);
 		}
 	}
@@ -163,7 +160,7 @@ public class HistoryTest {
 		for (int kind = 0; kind < 4; kind++) {
 			click(CHART_BUTTONS[kind]);
 			draw(chart());
-			later(1000);
+			AppRun.later(1000);
 			assertWeekTotals(HomeActivity.dayOfWeek, HomeActivity.dayOfWeek + 6);
 		}
 		click(R.id.next_week_btn_id);
@@ -178,7 +175,7 @@ public class HistoryTest {
 		for (int kind = 0; kind < 4; kind++) {
 			click(CHART_BUTTONS[kind]);
 			draw(chart());
-			later(1000);
+			AppRun.later(1000);
 			String shown = text(R.id.total_distance_history_record) + text(R.id.total_calories_history_record)
 					+ text(R.id.total_time_history_record) + text(R.id.total_steps_history_record);
 			assertTrue(shown, totals == null || totals.equals(shown));
@@ -225,7 +222,7 @@ public class HistoryTest {
 	@Test
 	public void historyRecordActivityFromTheDayRecordScreen() throws Exception {
 		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
-		home = linkedHome(bracelet);
+		home = AppRun.connectedHome(bracelet);
 		storeDays(40, false);
 		bracelet.send("2a92", new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 }); // passive mode
 		AppRun.idle();
@@ -247,7 +244,7 @@ public class HistoryTest {
 		}
 		View root = history.getWindow().getDecorView();
 		draw(chart(root));
-		later(2000);
+		AppRun.later(2000);
 		TextView steps = (TextView) history.findViewById(R.id.total_steps_history_record);
 		assertEquals(100 * sum + str(R.string.step), steps.getText().toString());
 		for (int kind = 3; kind >= 0; kind--) {
@@ -260,7 +257,7 @@ public class HistoryTest {
 		history.findViewById(R.id.last_week_btn).performClick();
 		AppRun.idle();
 		draw(chart(root));
-		later(100);
+		AppRun.later(100);
 		assertEquals(CalendarUtil.getSundaytDay() + "/" + CalendarUtil.getSaturdayDay(), ((TextView) history.findViewById(R.id.selected_date)).getText().toString());
 		assertEquals(100 * 7 * (HomeActivity.dayOfWeek + 3) + str(R.string.step), ((TextView) history.findViewById(R.id.total_steps_history_record)).getText().toString());
 		history.findViewById(R.id.next_week_btn_id).performClick();
@@ -281,19 +278,10 @@ public class HistoryTest {
 		assertEquals(R.anim.out_to_right, shadowOf(again).getPendingTransitionExitAnimationResourceId());
 	}
 
-	/** The home screen with BLEService linked to the stand-in bracelet (awaited again when an earlier test left the link flag set). */
-	private static HomeActivity linkedHome(StandInBracelet bracelet) throws Exception {
-		HomeActivity home = AppRun.connectedHome(bracelet);
-		assertTrue(AppRun.await(() -> bracelet.gatt() != null));
-		return home;
-	}
-
 	/** The menu (from the centre card's button), then its row 2. */
 	private void openHistory() {
 		click(R.id.center_showLeft);
-		ListView menu = (ListView) home.findViewById(R.id.left_list);
-		menu.performItemClick(menu.getChildAt(2), 2, 2);
-		AppRun.idle();
+		AppRun.menuRow(home, 2);
 	}
 
 	/**
@@ -365,10 +353,6 @@ public class HistoryTest {
 			}
 		}
 		return null;
-	}
-
-	private static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static int dayViewReceivers() {

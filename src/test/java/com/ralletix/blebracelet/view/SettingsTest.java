@@ -32,7 +32,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -76,9 +75,7 @@ public class SettingsTest {
 	/** Home screen, then the left menu's row 6. */
 	private void open(HomeActivity h) {
 		home = h;
-		ListView menu = (ListView) home.findViewById(R.id.left_list);
-		menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
-		AppRun.idle();
+		AppRun.menuRow(home, 6);
 		settings = (SettingFragment) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
 	}
 

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -193,9 +192,7 @@ public class SleepAndPlanTest {
 
 	/** Opens a row of the left menu; returns the screen it put in the centre. */
 	private View open(int row) {
-		ListView menu = (ListView) home.findViewById(R.id.left_list);
-		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-		settle(() -> true);
+		AppRun.menuRow(home, row);
 		return home.getSupportFragmentManager().findFragmentById(R.id.center_frame).getView();
 	}
 
