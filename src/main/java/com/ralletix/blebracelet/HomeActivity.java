@@ -755,7 +755,7 @@ public class HomeActivity extends FragmentActivity {
 										}
 									} else if(a > 1056) {
 										if(str2.length() >= 1){
-											value = "."+str2.substring(0, 1);
+											value = "."+(a / 528);
 										} else {
 											value = ".0";
 										}
@@ -816,7 +816,7 @@ public class HomeActivity extends FragmentActivity {
 											}
 										} else if(a > 1056) {
 											if(str2.length() >= 1){
-												value = "."+str2.substring(0, 1);
+												value = "."+(a / 528);
 											} else {
 												value = ".0";
 											}

@@ -305,9 +305,9 @@ public class InitiativeRecordStepActivity extends Activity implements View.OnTou
 				if((for_judge)>=528 && (for_judge)<=1056 && distance_2.length()>=1){//英里小数点后保留1位
 					distance_2 = ".1";
 				}else if((for_judge)>1056 && distance_2.length()>=1){
-					// Above 1056, the first digit of the foot remainder is used as the tenth, e.g.
-					// 2640 gives ".2".
-					distance_2 = "."+distance_2.substring(0, 1);
+					// Above 1056, the tenth is truncated (remainder / 528), e.g.
+					// 2640 gives ".5".
+					distance_2 = "."+(for_judge / 528);
 				}else{//小于0.1英里，小数点后显示0
 					distance_2 = ".0";
 				}

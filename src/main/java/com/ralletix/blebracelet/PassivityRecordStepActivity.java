@@ -298,12 +298,12 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
                 Log.e(TAG, "if(passivityDistances>=5280),distanceRemainder == "+distanceRemainder);
                 distance_2 = String.valueOf(distanceRemainder);
                 // 528 ft is a tenth of a mile, so remainders from 528 to 1056 show ".1". Above
-                // 1056 the first decimal digit of the raw foot count is used, e.g. 6800 ft leaves
-                // 1520, shown as "1.1"; 5280 + 3000 shows "1.3".
+                // 1056 the tenth is truncated, e.g. 6800 ft leaves
+                // 1520, shown as "1.2"; 5280 + 3000 shows "1.5".
                 if (distanceRemainder >= 528 && (distanceRemainder <= 1056) && distance_2.length() >= 1) {
                     distance_2 = ".1";
                 } else if (distanceRemainder > 1056 && distance_2.length() >= 1) {
-                    distance_2 = "." + distance_2.substring(0, 1);
+                    distance_2 = "." + (distanceRemainder / 528);
                 } else {
                     distance_2 = ".0";
                 }

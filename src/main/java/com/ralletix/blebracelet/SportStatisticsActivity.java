@@ -257,7 +257,7 @@ public class SportStatisticsActivity extends Activity {
 	    			// so distance_1 already contains a decimal part.
 	    			distance_1 = String.valueOf(stopDistance_2/5280);
 		    		if((stopDistance_1 % 5280) >= 528 && String.valueOf((stopDistance_1 % 5280)).length() >= 1){
-		    			distance_2 = "."+String.valueOf((stopDistance_1 % 5280)).substring(0, 1);
+		    			distance_2 = "."+((stopDistance_1 % 5280) / 528);
 			    		distance = distance_1 + distance_2;
 		    		}else{
 		    			distance_2 = ".0";
@@ -311,10 +311,10 @@ public class SportStatisticsActivity extends Activity {
 	    	}else{                                           //若选择英文，单位为英里
 	    		if(walkDistance_2 >= 5280){
 	    			distance_1 = String.valueOf((int)walkDistance_2/5280);
-		    		// Feet are turned into miles with one decimal. In 7920 ft the remainder is
-		    		// 2640, and its first digit gives "1.2"; no rounding is done.
+		    		// Feet are turned into miles with one truncated decimal. In 7920 ft the remainder is
+		    		// 2640, a tenth of 528 ft five times over, so "1.5"; no rounding is done.
 		    		if((walkDistance_1 % 5280) >= 528 && String.valueOf((walkDistance_1 % 5280)).length() >= 1){
-		    			distance_2 = "."+String.valueOf((walkDistance_1 % 5280)).substring(0, 1);
+		    			distance_2 = "."+((walkDistance_1 % 5280) / 528);
 			    		distance = distance_1 + distance_2;
 		    		}else{
 		    			distance_2 = ".0";
@@ -377,7 +377,7 @@ public class SportStatisticsActivity extends Activity {
 	    		if(runDistance_2 >= 5280){
 	    			distance_1 = String.valueOf((int)runDistance_2/5280);
 		    		if((runDistance_1 % 5280) >= 528 && String.valueOf((runDistance_1 % 5280)).length() >= 1){
-		    			distance_2 = "."+String.valueOf((runDistance_1 % 5280)).substring(0, 1);
+		    			distance_2 = "."+((runDistance_1 % 5280) / 528);
 			    		distance = distance_1 + distance_2;
 		    		}else{
 		    			distance_2 = ".0";
@@ -422,7 +422,7 @@ public class SportStatisticsActivity extends Activity {
 	    		if(totalDistance_1 >= 5280){
 	    			distance_1 = String.valueOf(totalDistance_1/5280);
 		    		if((totalDistance_1 % 5280) >= 528 && String.valueOf((totalDistance_1 % 5280)).length() >= 1){
-		    			distance_2 = "."+String.valueOf((totalDistance_1 % 5280)).substring(0, 1);
+		    			distance_2 = "."+((totalDistance_1 % 5280) / 528);
 			    		distance = distance_1 + distance_2;
 		    		}else{
 		    			distance_2 = ".0";

@@ -184,7 +184,7 @@ public class HomeTest {
 		home = AppRun.home();
 		liveData(2500, 2000, 120);
 		assertEquals("2500\nsteps", text(R.id.steps_text));
-		assertEquals("1.1\nmi", text(R.id.distances_text)); // 2000 m = 6560 ft
+		assertEquals("1.2\nmi", text(R.id.distances_text)); // 2000 m = 6560 ft = 1.24 mi
 		assertEquals("120\ncal", text(R.id.calori_text));
 		liveData(30, 20, 1);
 		assertEquals("65\nft", text(R.id.distances_text));
@@ -300,7 +300,7 @@ public class HomeTest {
 
 		liveData(10, 10, 1);
 		assertEquals("400" + home.getString(R.string.calories), text(R.id.left_calories_value));
-		assertEquals("1.2" + home.getString(R.string.mile_or_km), text(R.id.left_distance_value)); // 2300 m = 7544 ft
+		assertEquals("1.4" + home.getString(R.string.mile_or_km), text(R.id.left_distance_value)); // 2300 m = 7544 ft = 1.43 mi
 		click(R.id.center_radio_btn2_img);
 		assertEquals(home.getString(R.string.optimal), text(R.id.bottom_btn1)); // 200 of 420 sound
 		assertEquals("07:00", text(R.id.bottom_btn2));

@@ -331,8 +331,8 @@ public class HistoryFragment extends Fragment implements
 						}else{
 							distanceTotal_ = (int)(distanceTotal_*3.28);
 							// Feet are shown as miles. A remainder of 528 to 1056 is shown as
-							// ".1"; above that, the first digit of the remainder is used. Example:
-							// 12000 ft gives 2 miles with remainder 1440, so "2.1".
+							// ".1"; above that, the truncated tenth (remainder / 528). Example:
+							// 12000 ft gives 2 miles with remainder 1440, so "2.2".
 							if (distanceTotal_ >= 5280) {
 								String distance_1 = String.valueOf(distanceTotal_ / 5280);
 								String distance_2 = String.valueOf(distanceTotal_ % 5280);
@@ -343,7 +343,7 @@ public class HistoryFragment extends Fragment implements
 									}
 								} else	if (distanceRemainder > 1056) {
 									if (distance_2.length() >= 1) {
-										distance_2 = "." + distance_2.substring(0, 1);
+										distance_2 = "." + (distanceRemainder / 528);
 									}
 								} else {
 									distance_2 = ".0";
@@ -739,7 +739,7 @@ public class HistoryFragment extends Fragment implements
 					}
 				} else	if (distanceRemainder >1056) {
 					if (distance_2.length() >= 1) {
-						distance_2 = "." + distance_2.substring(0, 1);
+						distance_2 = "." + (distanceRemainder / 528);
 					}
 				} else {
 					distance_2 = ".0";
