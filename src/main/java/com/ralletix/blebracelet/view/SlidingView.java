@@ -87,7 +87,11 @@ public class SlidingView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		measureChildren(widthMeasureSpec, heightMeasureSpec);
+		// Each child is laid out at this view's full size, so it is measured at exactly that size.
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+		}
 	}
 
 	@Override
