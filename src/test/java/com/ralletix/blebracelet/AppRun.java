@@ -92,7 +92,11 @@ public final class AppRun {
 		shadowOf(app()).clearNextStartedActivities();
 		DefaultValueManage.setDeviceAddress(app(), ADDRESS);
 		launch();
-		homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null || !HomeActivity.class.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("the launcher did not open the home screen: " + intent);
+		}
+		homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		idle();
 		return homeController.get();
 	}

@@ -67,7 +67,7 @@ public class AlarmClockTest {
 		store(open(view(R.id.add_alarm_clock)), 21, 5);
 		assertAlarms("07:30 am", "09:05 pm");
 
-		screen = open(row(0));
+		screen = open(row(0).findViewById(R.id.alarm_time));
 		assertEquals("Edit alarm", text(screen.findViewById(R.id.set_alarm_clcok)));
 		store(screen, 6, 45, R.id.moday_btn);
 		assertAlarms("06:45 am", "09:05 pm");
@@ -78,7 +78,7 @@ public class AlarmClockTest {
 		screen = open(view(R.id.add_alarm_clock));
 		tap(screen.findViewById(R.id.back_alarm_clcok));
 		leave(screen);
-		screen = open(row(1));
+		screen = open(row(1).findViewById(R.id.alarm_time));
 		((TimePicker) screen.findViewById(R.id.time_picker_id)).setHour(10);
 		screen.onBackPressed();
 		leave(screen);

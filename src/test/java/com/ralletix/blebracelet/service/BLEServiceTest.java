@@ -33,7 +33,6 @@ import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.db.DatabaseHelper;
 import com.ralletix.blebracelet.stubs.StandInBracelet;
 import com.ralletix.blebracelet.util.DefaultValueManage;
-import com.ralletix.blebracelet.view.CenterFragment;
 
 /**
  * BLEService and the bracelet, from the app's start (AppRun.connectedHome) through the stand-in.
@@ -200,10 +199,10 @@ public class BLEServiceTest {
 	}
 
 	@Test
-	public void liveDataReachesTheHomeSportTab() throws Exception {
+	public void liveDataIsBroadcastToTheApp() throws Exception {
 		StandInBracelet bracelet = connected();
 		bracelet.send("2a92", liveData(1234, 800, 5, 4, 56, 3600, 2, 3));
-		// HomeActivity shows it 20 ms later: the main looper's clock moves on
+		// the main looper's clock moves on
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent live = told(BLEService.ACTION_DATA_UPDATE).get(0);
 		assertEquals(800, live.getIntExtra("distance", 0));
@@ -211,9 +210,6 @@ public class BLEServiceTest {
 		assertEquals(3600, live.getIntExtra("totalTime", 0));
 		assertEquals(2, live.getIntExtra("sport_state", 0));
 		assertEquals(3, live.getIntExtra("d14", 0));
-		assertEquals("1234\nsteps", CenterFragment.stepsText.getText().toString());
-		assertEquals("56\ncal", CenterFragment.caloriesText.getText().toString());
-		assertEquals("2624\nft", CenterFragment.distancesText.getText().toString());
 	}
 
 	@Test

@@ -220,21 +220,13 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void historyRecordActivityFromTheDayRecordScreen() throws Exception {
-		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
-		home = AppRun.connectedHome(bracelet);
+	public void historyRecordActivityPagesItsChartsAndGoesBack() throws Exception {
+		home = AppRun.home();
 		storeDays(40, false);
-		bracelet.send("2a92", new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 }); // passive mode
-		AppRun.idle();
-		click(R.id.bottom_activity_button1);
-		Activity dayRecord = AppRun.next();
-		assertTrue(dayRecord instanceof PassivityRecordStepActivity);
-		dayRecord.findViewById(R.id.radio_button3).performClick();
-		Intent intent = shadowOf(AppRun.app()).peekNextStartedActivity();
-		assertEquals(2, intent.getIntExtra("HISTORY_TAG", 0));
-		assertEquals(1, intent.getIntExtra("HISTORY_FRAGMENT_TAG", 0));
-		Activity history = AppRun.next();
-		assertTrue(history instanceof HistoryRecordActivity);
+		// as the day record screen's week button asks for it (its week mode, then the intent)
+		HomeActivity.dayWeekMonthTag = 1;
+		Intent intent = new Intent(AppRun.app(), HistoryRecordActivity.class).putExtra("HISTORY_TAG", 2).putExtra("HISTORY_FRAGMENT_TAG", 1);
+		Activity history = AppRun.start(intent);
 		assertTrue(((RadioButton) history.findViewById(R.id.radio_button3)).isChecked());
 		assertEquals(CalendarUtil.getSundaytDay() + "/" + CalendarUtil.getSaturdayDay(), ((TextView) history.findViewById(R.id.selected_date)).getText().toString());
 

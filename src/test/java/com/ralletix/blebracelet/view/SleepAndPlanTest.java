@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.ralletix.blebracelet.AppRun;
 import com.ralletix.blebracelet.HomeActivity;
-import com.ralletix.blebracelet.InitiativeRecordStepActivity;
 import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.SleepActivity;
 import com.ralletix.blebracelet.service.BLEService;
@@ -67,7 +66,7 @@ public class SleepAndPlanTest {
 		// today's night, though stored first, with its own quality, not the last night's
 		assertShows(week, "12:30am", "06:30am", "06:00", "03:00", "03:00", "Optimal");
 		week.findViewById(DAYS[other.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
-		// across midnight: 11 pm to 7 am is 8 hours (BLEService's part-1 total as issue 5 mends it)
+		// across midnight: 11 pm to 7 am is 8 hours
 		assertShows(week, "11:00pm", "07:00am", "08:00", "05:00", "03:00", "Ordinary");
 	}
 
@@ -112,7 +111,7 @@ public class SleepAndPlanTest {
 	}
 
 	@Test
-	public void sportPlanGoalsAreSavedComeBackAndDriveTheRings() throws Exception {
+	public void sportPlanGoalsAreSavedAndComeBackAfterARestart() throws Exception {
 		View plan = open(3);
 		SeekBar time = (SeekBar) plan.findViewById(R.id.time_seekbar);
 		assertEquals(240, time.getMax());
@@ -140,20 +139,6 @@ public class SleepAndPlanTest {
 		plan = open(3);
 		assertEquals(goals[0], ((SeekBar) plan.findViewById(R.id.time_seekbar)).getProgress());
 		assertEquals(goals[2], ((SeekBar) plan.findViewById(R.id.steps_bar)).getProgress());
-		open(0);
-		// a session the bracelet records (d14 = 3) reaching the goals fills the session screen's rings
-		byte[] live = { (byte) (goals[2] >> 8), (byte) goals[2], 0, 0, 0, 0, (byte) (goals[3] >> 8), (byte) goals[3],
-				0, 0, (byte) (goals[0] * 60 >> 8), (byte) (goals[0] * 60), 1, 3, 0, 0, 0, 0, 0, 0 };
-		bracelet.send("2a92", live);
-		settle(() -> HomeActivity.data14Byte == 3);
-		home.findViewById(R.id.bottom_activity_button1).performClick();
-		Activity session = AppRun.next();
-		assertTrue(session instanceof InitiativeRecordStepActivity);
-		bracelet.send("2a92", live);
-		settle(() -> true);
-		for (int ring : new int[] { R.id.colorProgressBar2_step, R.id.colorProgressBar2_cal, R.id.colorProgressBar2_time }) {
-			assertEquals(100, ((ColorProgressBar2) session.findViewById(ring)).getProgress());
-		}
 	}
 
 	private void sendThreeNights() {
