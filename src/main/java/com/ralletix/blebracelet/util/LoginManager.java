@@ -8,7 +8,7 @@ import org.json.JSONTokener;
 
 public class LoginManager {
 	private static final String TAG = "LoginManager";
-	// the address service; the setting "blebracelet.login.uri" points it elsewhere (a stand-in on this machine)
+	// the address service; the setting (system property) "blebracelet.login.uri" replaces this address
 	private static String uri = System.getProperty("blebracelet.login.uri", "http://dns.server.example/dns_comm.php");
 	
 	public static String getServerPath(){
