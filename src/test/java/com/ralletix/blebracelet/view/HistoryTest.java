@@ -166,8 +166,7 @@ public class HistoryTest {
 		click(R.id.next_week_btn_id);
 		assertEquals(thisWeek, text(R.id.selected_date));
 
-		// a month back: every chart sums the same stored days (the steps chart once took one day for all,
-		// the time chart read below the first record)
+		// a month back: every chart sums the same stored days
 		click(R.id.radio_button4);
 		click(R.id.last_week_btn);
 		assertEquals(CalendarUtil.getFirstDayEveryMonth(-1) + "/" + CalendarUtil.getLastDayEveryMonth(-1), text(R.id.selected_date));
