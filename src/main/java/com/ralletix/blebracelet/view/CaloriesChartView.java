@@ -267,7 +267,7 @@ public class CaloriesChartView extends View {
 					}else if (i == 3) {
 						xText = "Wed";
 					}else if (i == 4) {
-						xText = "thu";
+						xText = "Thu";
 					}else if (i == 5) {
 						xText = "Fri";
 					}else if (i == 6) {
@@ -485,36 +485,41 @@ public class CaloriesChartView extends View {
 		Log.e(TAG, "getEevreyMonthCalories(), lastMonthDays == "+lastMonthDays);
 		if (monthTag < 0 && recordCounts >0) {
 			
-			// For a past month, reading starts at recordCounts + monthTag*lastMonthDays. Record j
-			// is plotted in column lastMonthDays-1-j, so the columns run right to left.
-			if(recordCounts+ monthTag * lastMonthDays>=0){
+			// The last record is yesterday, so the shown month's first day is record first:
+			// recordCounts - (todayDay-1) less the lengths of the months from monthTag to last
+			// month. Record first+j is day j+1 of the month, plotted in column j.
+			int first = recordCounts - (todayDay - 1);
+			for (int k = monthTag; k < 0; k++) {
+				first -= CalendarUtil.getPreviousMonthEndDay(k);
+			}
+			if(first>=0){
 				for (int j = 0; j < days; j++) {
-					Log.e(TAG, "totalConsumedCalories["+(recordCounts+ monthTag * lastMonthDays+j) +"] == "+totalConsumedCalories[recordCounts+ monthTag * lastMonthDays+j]);
+					Log.e(TAG, "totalConsumedCalories["+(first+j) +"] == "+totalConsumedCalories[first+j]);
 					Log.e(TAG, "(bheight + margint) =="+(bheight + margint));
-					calories = (float) (bheight + margint- scaleValue* totalConsumedCalories[recordCounts+ monthTag * lastMonthDays+j]* 0.001);
+					calories = (float) (bheight + margint- scaleValue* totalConsumedCalories[first+j]* 0.001);
 					
-					totalCalories 		= totalConsumedCalories[recordCounts+ monthTag * lastMonthDays+j];
+					totalCalories 		= totalConsumedCalories[first+j];
 					HistoryRecordActivity.caloriesTotal += totalCalories;
 					HistoryFragment.caloriesTotal += totalCalories;
 					
 					int distancesYcoordinate 	= (int) calories;
-					drawPoint(".", (width - blwidh+ 50)/ days * (lastMonthDays-1-j)+50, distancesYcoordinate+ 4,canvas1);
+					drawPoint(".", (width - blwidh+ 50)/ days * j+50, distancesYcoordinate+ 4,canvas1);
 					
-					distances 		= totalDistances[recordCounts+ monthTag * lastMonthDays+j];
+					distances 		= totalDistances[first+j];
 					HistoryRecordActivity.distanceTotal += distances;
 					HistoryFragment.distanceTotal += distances;
 					
-					int timeTotal 		= totalTimes[recordCounts+ monthTag * lastMonthDays+j];
+					int timeTotal 		= totalTimes[first+j];
 					HistoryRecordActivity.totalTime += timeTotal;
 					HistoryFragment.totalTime += timeTotal;
 					
-					int stepsTotal 		= totalSteps[recordCounts+ monthTag * lastMonthDays+j];
+					int stepsTotal 		= totalSteps[first+j];
 					HistoryRecordActivity.stepsTotal += stepsTotal;
 					HistoryFragment.stepsTotal += stepsTotal;
 				}
-			}else if(recordCounts+ monthTag * lastMonthDays <0 && recordCounts+ monthTag * lastMonthDays > -lastMonthDays){
+			}else if(first <0 && first > -lastMonthDays){
 				Log.e(TAG, "recordCounts - todayDay -1 =="+(recordCounts - todayDay-1));
-				for (int j = 0; j < (recordCounts - todayDay+1); j++) {
+				for (int j = 0; j < first + lastMonthDays; j++) {
 					Log.e(TAG, "totalConsumedCalories[j] =="+totalConsumedCalories[j]);
 					calories = (float) (bheight + margint- scaleValue* totalConsumedCalories[j]* 0.001);
 					
@@ -523,7 +528,7 @@ public class CaloriesChartView extends View {
 					HistoryFragment.caloriesTotal += totalCalories;
 					
 					int distancesYcoordinate 	= (int) calories;
-					drawPoint(".", (width - blwidh+ 50)/ days * (lastMonthDays+j-(recordCounts - todayDay)-1)+50, distancesYcoordinate+ 4,canvas1);
+					drawPoint(".", (width - blwidh+ 50)/ days * (j - first)+50, distancesYcoordinate+ 4,canvas1);
 					
 					distances 		= totalDistances[j];
 					HistoryRecordActivity.distanceTotal += distances;

@@ -236,7 +236,7 @@ public class DistancesChartView extends View{
 					}else if(i == 3){
 						xText = "Wed";
 					}else if(i == 4){
-						xText = "thu";
+						xText = "Thu";
 					}else if(i == 5){
 						xText = "Fri";
 					}else if(i == 6){
@@ -537,11 +537,16 @@ public class DistancesChartView extends View{
 						}
 					}
 				} else if (monthTag < 0 && recordCounts > 0) {
-					// A past month starts at recordCounts + monthTag*lastMonthDays and spans days
-					// entries, where days is the previous month's length set in onDraw.
-					if (recordCounts + monthTag * lastMonthDays >= 0) {
+					// The last record is yesterday, so the shown month's first day is record first:
+					// recordCounts - (todayDay-1) less the lengths of the months from monthTag to
+					// last month. Record first+j is day j+1 of the month, plotted in column j.
+					int first = recordCounts - (todayDay - 1);
+					for (int k = monthTag; k < 0; k++) {
+						first -= CalendarUtil.getPreviousMonthEndDay(k);
+					}
+					if (first >= 0) {
 						for (int j = 0; j < days; j++) {
-							totalDistance = totalDistances[recordCounts + monthTag * lastMonthDays + j];
+							totalDistance = totalDistances[first + j];
 							Log.e(TAG, "(bheight + margint) ==" + (bheight + margint));
 							Log.e(TAG, "totalDistance ==" + totalDistance);
 							if (HomeActivity.languageFlag.equals("CN")) {
@@ -554,24 +559,24 @@ public class DistancesChartView extends View{
 							HistoryFragment.distanceTotal += totalDistance;
 							distancesYcoordinate = distance;
 							drawPoint(".",
-									(width - blwidh + 50) / days * (lastMonthDays - 1 - j) + 50,
+									(width - blwidh + 50) / days * j + 50,
 									(int) distancesYcoordinate + 4, canvas1);
 
-							totalDistance = totalConsumedCalories[recordCounts + monthTag * lastMonthDays + j];
+							totalDistance = totalConsumedCalories[first + j];
 							HistoryRecordActivity.caloriesTotal += totalDistance;
 							HistoryFragment.caloriesTotal += totalDistance;
-							totalDistance = totalTimes[recordCounts + monthTag * lastMonthDays + j];
+							totalDistance = totalTimes[first + j];
 							HistoryRecordActivity.totalTime += totalDistance;
 							HistoryFragment.totalTime += totalDistance;
-							totalDistance = totalSteps[recordCounts + monthTag * lastMonthDays + j];
+							totalDistance = totalSteps[first + j];
 							HistoryRecordActivity.stepsTotal += totalDistance;
 							HistoryFragment.stepsTotal += totalDistance;
 
 
 						}
-					} else if (recordCounts + monthTag * lastMonthDays < 0 && recordCounts + monthTag * lastMonthDays > -lastMonthDays) {
+					} else if (first < 0 && first > -lastMonthDays) {
 						Log.e(TAG, "recordCounts - todayDay -1 ==" + (recordCounts - todayDay - 1));
-						for (int j = 0; j < recordCounts - todayDay + 1; j++) {
+						for (int j = 0; j < first + lastMonthDays; j++) {
 							Log.e(TAG, "totalDistances[j] ==" + totalDistances[j]);
 							totalDistance = totalDistances[j];
 							if (HomeActivity.languageFlag.equals("CN")) {
@@ -588,7 +593,7 @@ public class DistancesChartView extends View{
 							HistoryRecordActivity.distanceTotal += totalDistance;
 							HistoryFragment.distanceTotal += totalDistance;
 							drawPoint(".",
-									(width - blwidh + 50) / days * (lastMonthDays + j - (recordCounts - todayDay) - 1) + 50,
+									(width - blwidh + 50) / days * (j - first) + 50,
 									(int) distancesYcoordinate + 4, canvas1);
 
 							totalDistance = totalConsumedCalories[j];

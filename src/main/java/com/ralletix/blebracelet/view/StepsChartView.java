@@ -245,7 +245,7 @@ public class StepsChartView extends View {
 					else if (i == 1) xText = "Mon";
 					else if (i == 2) xText = "Tue";
 					else if (i == 3) xText = "Wed";
-					else if (i == 4) xText = "thu";
+					else if (i == 4) xText = "Thu";
 					else if (i == 5) xText = "Fri";
 					else if (i == 6) xText = "Sat";
 				}
@@ -495,37 +495,44 @@ public class StepsChartView extends View {
 				
 		 } else if (monthTag < 0) { // 上个月 或 上上个月
 			 if (recordCounts_oneday > 0 ) {
-				 if ((recordCounts_oneday + monthTag*lastMonthDays) >= 0) {
+				 // The last record is yesterday, so the month's first day is record first:
+				 // recordCounts_oneday - (todayDay-1) less the lengths of the months from monthTag
+				 // to last month. Record first+j is day j+1, plotted in column j.
+				 int first = recordCounts_oneday - (todayDay - 1);
+				 for (int k = monthTag; k < 0; k++) {
+					 first -= CalendarUtil.getPreviousMonthEndDay(k);
+				 }
+				 if (first >= 0) {
 					 for (int j= 0; j < days; j ++) {
 						 	
-						 	int stepsTotal = totalSteps[recordCounts_oneday + monthTag*lastMonthDays + j];
+						 	int stepsTotal = totalSteps[first + j];
 							Log.e(TAG,"22222222 stepsTotal 2==" + stepsTotal);
 							float steps = (float) (bheight + margint - scaleValue* stepsTotal*0.0001);
 							HistoryRecordActivity.stepsTotal += stepsTotal;
 							HistoryFragment.stepsTotal += stepsTotal;
 							
 							int distancesYcoordinate = (int) (steps );
-							drawPoint(".",(width-blwidh+50) / days * (lastMonthDays-1-j) + 69 ,distancesYcoordinate+4,canvas1);
-							int distances = totalDistances[recordCounts_oneday + monthTag*lastMonthDays + j];
+							drawPoint(".",(width-blwidh+50) / days * j + 69 ,distancesYcoordinate+4,canvas1);
+							int distances = totalDistances[first + j];
 							HistoryRecordActivity.distanceTotal += distances;
 							HistoryFragment.distanceTotal += distances;
 						   
-							int timeTotal = totalTimes[recordCounts_oneday + monthTag*lastMonthDays + j];
+							int timeTotal = totalTimes[first + j];
 							HistoryRecordActivity.totalTime += timeTotal;
 							HistoryFragment.totalTime += timeTotal;
 						   
-							int totalCalories = totalConsumedCalories[recordCounts_oneday + monthTag*lastMonthDays + j];
+							int totalCalories = totalConsumedCalories[first + j];
 						    HistoryRecordActivity.caloriesTotal += totalCalories;
 							HistoryFragment.caloriesTotal += totalCalories;
 						   
 					 }
-				 } else if ((recordCounts_oneday + monthTag*lastMonthDays) < 0) { //上上个月
-					 // This branch runs only when the offset is negative but still above
-					 // -lastMonthDays. It then plots the first recordCounts_oneday - todayDay + 1
-					 // records at the right-hand end of the month axis.
-					 if ((recordCounts_oneday + monthTag*lastMonthDays) > (-lastMonthDays)) {
+				 } else if (first < 0) { //上上个月
+					 // This branch runs only when first is negative but still above
+					 // -lastMonthDays. It then plots records 0 to first + lastMonthDays - 1 at the
+					 // right-hand end of the month axis.
+					 if (first > (-lastMonthDays)) {
 						 Log.e(TAG,"recordCounts - todayDay -1 ==" + (recordCounts_oneday - todayDay -1));
-							for (int j=0; j < recordCounts_oneday - todayDay + 1; j ++) {
+							for (int j=0; j < first + lastMonthDays; j ++) {
 								Log.e(TAG,"totalSteps[j] ==" + totalSteps[j]);
 								int stepsTotal = totalSteps[j];
 								Log.e(TAG,"22222222 stepsTotal 3==" + stepsTotal);
@@ -533,7 +540,7 @@ public class StepsChartView extends View {
 							    int distancesYcoordinate = (int) (steps );
 							    HistoryRecordActivity.stepsTotal += stepsTotal;
 							    HistoryFragment.stepsTotal += stepsTotal;
-							    drawPoint(".",(width-blwidh+50) / days * (lastMonthDays+j - (recordCounts_oneday - todayDay) - 1) + 69 ,distancesYcoordinate+4,canvas1);
+							    drawPoint(".",(width-blwidh+50) / days * (j - first) + 69 ,distancesYcoordinate+4,canvas1);
 							    int distances = totalDistances[j];
 								HistoryRecordActivity.distanceTotal += distances;
 								HistoryFragment.distanceTotal += distances;

@@ -285,7 +285,7 @@ public class TimesChartView extends View{
 						
 					}else if (i == 4) {
 						
-						xText = "thu";
+						xText = "Thu";
 						
 					} else if(i == 5){
 						
@@ -525,14 +525,18 @@ public class TimesChartView extends View{
 			}
 		}else if(monthTag < 0 && recordCounts_oneday > 0){
 			
-			// Earlier month: the base index is recordCounts_oneday + monthTag * lastMonthDays.
-			// Records from base up to base + days - 1 fill the month from its last day down to
-			// its first.
-			if(recordCounts_oneday + monthTag * lastMonthDays >= 0){
+			// Earlier month: the last record is yesterday, so the month's first day is record
+			// first: recordCounts_oneday - (todayDay - 1) less the lengths of the months from
+			// monthTag to last month. Record first + b is day b + 1, plotted in column b.
+			int first = recordCounts_oneday - (todayDay - 1);
+			for (int k = monthTag; k < 0; k++) {
+				first -= CalendarUtil.getPreviousMonthEndDay(k);
+			}
+			if(first >= 0){
 
 				for (int b = 0; b < days; b++) {
 				
-					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays + b];
+					int total = (int)totalTimes[first + b];
 				
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 				
@@ -541,25 +545,25 @@ public class TimesChartView extends View{
 					
 					String ls="."; 
 				
-					drawPoint(ls, ((width - blwidh + 50) / days) * (lastMonthDays - 1 - b) + 50,(int)y + 4, canvas1);
+					drawPoint(ls, ((width - blwidh + 50) / days) * b + 50,(int)y + 4, canvas1);
 				
-					int distanc = totalDistances[recordCounts_oneday + monthTag * lastMonthDays + b];
+					int distanc = totalDistances[first + b];
 					HistoryRecordActivity.distanceTotal += distanc;
 					HistoryFragment.distanceTotal += distanc;
 				
-					int consumCalories = totalConsumedCalories[recordCounts_oneday + monthTag * lastMonthDays + b];
+					int consumCalories = totalConsumedCalories[first + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
 					HistoryFragment.caloriesTotal += consumCalories;
 				
-					int steps = totalSteps[recordCounts_oneday + monthTag * lastMonthDays + b];
+					int steps = totalSteps[first + b];
 					HistoryRecordActivity.stepsTotal += steps;
 					HistoryFragment.stepsTotal += steps;
 				}
-			}else if(recordCounts_oneday + monthTag * lastMonthDays < 0 && recordCounts_oneday + monthTag * lastMonthDays > -lastMonthDays){
+			}else if(first < 0 && first > -lastMonthDays){
 				
-				// The loop covers recordCounts_oneday - todayDay + 1 records. That count uses
-				// todayDay and does not depend on monthTag.
-				for (int b = 0; b < (recordCounts_oneday - todayDay + 1); b++) {
+				// The first records reach into the month: records 0 to first + lastMonthDays - 1,
+				// plotted from column -first on.
+				for (int b = 0; b < first + lastMonthDays; b++) {
 					
 					int total = (int)totalTimes[b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
@@ -568,7 +572,7 @@ public class TimesChartView extends View{
 					HistoryFragment.totalTime += total;
 			
 					String ls=".";
-					drawPoint(ls, ((width - blwidh + 50) / days) * (lastMonthDays + b - (recordCounts_oneday - todayDay) - 1) + 50,(int)y + 4, canvas1);
+					drawPoint(ls, ((width - blwidh + 50) / days) * (b - first) + 50,(int)y + 4, canvas1);
 					
 					int distanc = totalDistances[b];
 					HistoryRecordActivity.distanceTotal += distanc;

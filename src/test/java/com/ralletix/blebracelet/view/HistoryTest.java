@@ -42,7 +42,7 @@ import com.ralletix.blebracelet.util.Tools;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the charts draw in pixels for a 1080 px wide screen
 public class HistoryTest {
 
-	private static final String[] WEEK = { "Sun", "Mon", "Tue", "Wed", "thu", "Fri", "Sat" };
+	private static final String[] WEEK = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 	private static final int[] CHART_BUTTONS = { R.id.distances_btn_id, R.id.calories_btn_id, R.id.time_btn_id, R.id.steps_btn_id };
 	private static final Class<?>[] CHARTS = { DistancesChartView.class, CaloriesChartView.class, TimesChartView.class, StepsChartView.class };
 
@@ -146,7 +146,7 @@ public class HistoryTest {
 	@Test
 	public void previousAndNextMoveEveryChartAndTheLabel() throws Exception {
 		home = AppRun.home();
-		storeDays(40, false);
+		storeDays(70, false);
 		openHistory();
 		click(R.id.radio_button3);
 		String thisWeek = text(R.id.selected_date);
@@ -166,15 +166,28 @@ public class HistoryTest {
 		click(R.id.next_week_btn_id);
 		assertEquals(thisWeek, text(R.id.selected_date));
 
-		// a month back: every chart sums the same stored days
+		// a month back: every chart sums that month's days (todayDay to todayDay + length - 1 back), older days
+		// (higher values) to the left
 		click(R.id.radio_button4);
 		click(R.id.last_week_btn);
 		assertEquals(CalendarUtil.getFirstDayEveryMonth(-1) + "/" + CalendarUtil.getLastDayEveryMonth(-1), text(R.id.selected_date));
+		int length = CalendarUtil.getPreviousMonthEndDay(-1);
 		String totals = null;
 		for (int kind = 0; kind < 4; kind++) {
 			click(CHART_BUTTONS[kind]);
-			draw(chart());
+			java.util.TreeMap<Integer, Integer> dots = new java.util.TreeMap<Integer, Integer>();
+			for (Mark m : draw(chart())) {
+				if (m.text.equals(".")) {
+					dots.put(m.x, m.y);
+				}
+			}
+			List<Integer> ys = new ArrayList<Integer>(dots.values());
+			List<Integer> falling = new ArrayList<Integer>(ys);
+			java.util.Collections.sort(falling);
+			assertEquals(length, ys.size());
+			assertEquals(falling, ys);
 			AppRun.later(1000);
+			assertEquals(100 * (length * HomeActivity.todayDay + length * (length - 1) / 2) + str(R.string.steps), text(R.id.total_steps_history_record));
 			String shown = text(R.id.total_distance_history_record) + text(R.id.total_calories_history_record)
 					+ text(R.id.total_time_history_record) + text(R.id.total_steps_history_record);
 			assertTrue(shown, totals == null || totals.equals(shown));
@@ -215,6 +228,23 @@ public class HistoryTest {
 				days.add(x(marks, day));
 			}
 			assertEquals(days, points(marks, y(marks, rows[kind])));
+		}
+		// the two months before: a point on each day that the 40 records reach (the last is yesterday)
+		click(R.id.radio_button4);
+		int back = HomeActivity.todayDay - 1;
+		for (int month = -1; month >= -2; month--) {
+			click(R.id.last_week_btn);
+			int length = CalendarUtil.getPreviousMonthEndDay(month);
+			back += length; // day k of the month is back - k + 1 days back
+			for (int kind = 0; kind < 4; kind++) {
+				click(CHART_BUTTONS[kind]);
+				List<Mark> marks = draw(chart());
+				List<Integer> days = new ArrayList<Integer>();
+				for (int day = Math.max(1, back - 39); day <= length; day++) {
+					days.add(x(marks, String.valueOf(day)));
+				}
+				assertEquals(days, points(marks, y(marks, rows[kind])));
+			}
 		}
 	}
 
