@@ -270,6 +270,19 @@ public class HomeTest {
 	}
 
 	@Test
+	public void withOneAlarmTheSecondTileAdds() throws Exception {
+		SmartAlarmClock clock = new SmartAlarmClock();
+		clock.setHour(7);
+		clock.setEnable(true);
+		new DatabaseHelper(AppRun.app()).addAlarmClock(clock);
+		home = AppRun.home();
+		click(R.id.center_radio_btn4_img);
+		assertEquals(home.getString(R.string.add_new_clock), text(R.id.center_more_btn2_text));
+		click(R.id.center_more_btn2_img);
+		assertTrue(AlarmClockFragment.isAddAlarm);
+	}
+
+	@Test
 	public void titleShowsTheBrandOfTheSavedAddressesLastCharacter() throws Exception {
 		home = AppRun.home();
 		assertEquals('1', AppRun.ADDRESS.charAt(16));

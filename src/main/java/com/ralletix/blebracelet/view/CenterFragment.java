@@ -420,10 +420,10 @@ public class CenterFragment extends Fragment {
                         startActivity(intent);
                         selectedAlarm = 2;
                         if(HomeActivity.isSetAlarm2){
-                        	// For alarm 2, itemPosition and isAddAlarm change only when the alarm
-                        	// exists. Otherwise they keep their earlier values.
                         	AlarmClockFragment.itemPosition = 1;
                         	AlarmClockFragment.isAddAlarm = false;
+                        }else{
+                        	AlarmClockFragment.isAddAlarm = true;
                         }
                         break;
                     case R.id.center_more_btn4_img:
@@ -1258,8 +1258,7 @@ public class CenterFragment extends Fragment {
             percent *= 100;
         }else
         	if ((HomeActivity.lightSleepTimes[(HomeActivity.lightSleepTimes.length - 1)])> 0) {
-                   bottomBtn1.setText("");
-                  bottomBtn2.setText(R.string.bad);
+                   bottomBtn1.setText(R.string.bad);
                 }
             
             // Sleep quality from the share of sound sleep in the total sleep time
@@ -1270,7 +1269,7 @@ public class CenterFragment extends Fragment {
                 bottomBtn1.setText(R.string.ordinary);
             } else  if((HomeActivity.sleepTatalTimes[(HomeActivity.sleepTatalTimes.length - 1)])> 0) {
             	
-            	if ((int)percent < 30) {
+            	if ((int)percent <= 30) {
             		bottomBtn1.setText(R.string.bad);
             		Log.e(TAG, "bad");
             	}

@@ -96,12 +96,11 @@ public class ColorProgressBar2 extends View {
         paint.setStrokeWidth(0);  
         paint.setColor(textColor);
         paint.setTextSize(textSize);  
-        // Once filled, text keeps this value on later draws until setText replaces it, so the
-        // centre label does not follow later progress changes.
-        if(text==null || "".equals(text)){text = progress+"%";}//默认以百分比显示
-        float textWidth = paint.measureText(text);//测量字体宽度，我们需要根据字体的宽度设置在圆环中间
-        if(textIsDisplayable && !"".equals(text)&&style == STROKE){
-             canvas.drawText(text, center - textWidth / 2, center+textSize/2, paint); //画出文字
+        // Without a text set by setText, the label shows the progress of this draw.
+        String shown = (text==null || "".equals(text)) ? progress+"%" : text;//默认以百分比显示
+        float textWidth = paint.measureText(shown);//测量字体宽度，我们需要根据字体的宽度设置在圆环中间
+        if(textIsDisplayable && !"".equals(shown)&&style == STROKE){
+             canvas.drawText(shown, center - textWidth / 2, center+textSize/2, paint); //画出文字
         }  
           
         paint.setStrokeWidth(roundWidth);  
@@ -116,9 +115,8 @@ public class ColorProgressBar2 extends View {
 
             //画进度圆弧中的圆球
             paint.setColor(circleColor);
-            // When max is 0 the integer division throws ArithmeticException, because setMax
-            // accepts 0. Example: progress 25 with max 100 sweeps 360*25/100 = 90 degrees,
-            // starting at 3 o'clock and going clockwise.
+            // Example: progress 25 with max 100 sweeps 360*25/100 = 90 degrees, starting at 3
+            // o'clock and going clockwise.
             paint.setStyle(Paint.Style.FILL);  
             paint.setAntiAlias(true);  //消除锯齿
             //圆球圆心坐标
@@ -150,11 +148,11 @@ public class ColorProgressBar2 extends View {
     }  
   
     /**
-     * 0 is accepted here, but onDraw divides by max.
+     * max must be above 0, since onDraw divides by it.
      */
     public synchronized void setMax(int max) {  
-        if(max < 0){  
-            throw new IllegalArgumentException("max not less than 0");  
+        if(max <= 0){  
+            throw new IllegalArgumentException("max not less than 1");  
         }  
         this.max = max;  
     }  

@@ -788,10 +788,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         Bitmap photo = null;
         if (extras != null) {
             photo = (Bitmap) extras.getParcelable("data");
-
-            // The avatar is shown as an oval version of the cropped bitmap.
-            userPhoto.setImageBitmap(Tools.toOvalBitmap(photo));
         }
+        if (photo == null) {
+            return;
+        }
+        // The avatar is shown as an oval version of the cropped bitmap.
+        userPhoto.setImageBitmap(Tools.toOvalBitmap(photo));
         try {
             // Save the current avatar picture to external storage
             File mFile = createUserPhoto();

@@ -165,6 +165,7 @@ public class SettingsDialog extends Dialog {
 					// A username is limited to 14 characters.
 					if(temp.length() > 14) {
 						alarmTextView.setText("不得超过14个字");
+						okButton.setVisibility(View.GONE);
 					} else {
 						alarmTextView.setText("");
 						okButton.setVisibility(View.VISIBLE);
@@ -251,6 +252,9 @@ public class SettingsDialog extends Dialog {
 			break;
 		case BIRTHDAY:
 			dialogType = BIRTHDAY;
+			// The layout has no birthday field of its own, so the plain text field takes it.
+			inputEditText = (EditText)findViewById(R.id.settings_dialog_edit_username);
+			inputEditText.setVisibility(View.VISIBLE);
 			break;
 		case HEIGHT:
 			dialogType = HEIGHT;

@@ -99,7 +99,7 @@ public class SleepFragment extends Fragment{
 		isOnCreateSleepFragment = true;
 		mContext = getActivity();
 		dbHelper = new DatabaseHelper(mContext);
-		// A single transaction is opened here, and both week-navigation buttons commit it.
+		// A transaction commits only once, so each week-navigation tap below opens a new one.
 		ft = getActivity().getSupportFragmentManager().beginTransaction();
 		// These six arrays are loaded for the current device tag and are read by index together.
 		// Entry i of each array describes the same sleep record, so they are expected to share one
@@ -664,8 +664,7 @@ public class SleepFragment extends Fragment{
 				button6.setText(getResources().getString(R.string.friday) + '\n'+ "\n" + CalendarUtil.getFriday(1));
 				button7.setText(getResources().getString(R.string.saturday) + '\n'+ "\n" + CalendarUtil.getSaturday(1));
 				SleepFragment mSleepFragment = new SleepFragment();
-				// The replace uses the transaction opened in onActivityCreated rather than a new
-				// one.
+				ft = getActivity().getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.center_frame, mSleepFragment);
 				ft.commit();
 			}
@@ -687,6 +686,7 @@ public class SleepFragment extends Fragment{
 				button6.setText(getResources().getString(R.string.friday) + '\n'+ "\n" + CalendarUtil.getFriday(1));
 				button7.setText(getResources().getString(R.string.saturday) + '\n'+ "\n" + CalendarUtil.getSaturday(1));
 				SleepFragment mSleepFragment = new SleepFragment();
+				ft = getActivity().getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.center_frame, mSleepFragment);
 				ft.commit();
 			}
@@ -722,7 +722,7 @@ public class SleepFragment extends Fragment{
 					sleepQualityStatus.setText(R.string.ordinary);
 				}
 				else if( sleepTatalTimes[i] >0 ){
-					if( 0 < deepSleepProportion && deepSleepProportion < 30 ){
+					if( 0 < deepSleepProportion && deepSleepProportion <= 30 ){
 						sleepQualityStatus.setText(R.string.bad);
 					}
 				}

@@ -53,6 +53,7 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 	public static float DownX, NowX; // 按下时的 X，当前的 X
 	public static Canvas cvs;
 	public static int position = 0;
+	private boolean isStateRead = false;// 本开关是否已取过保存的状态
 	private DatabaseHelper dbHelper;
 	private SmartAlarmClock alarmClock;
 	
@@ -130,10 +131,10 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 			Log.e(TAG, "onDraw(),isSlideSwitch == " 
 					+ isSlideSwitch);
 			if (!isSlideSwitch) {
-				// When no touch is in progress, each draw takes the next entry of
+				// A switch's first draw that no touch causes takes the next entry of
 				// HomeActivity.OnOffAL. Successive switches therefore pick up successive saved
-				// states, and the index only moves forward.
-				if (position < HomeActivity.OnOffAL.size()) {
+				// states; later draws show the shared state as the last read or touch left it.
+				if (!isStateRead && position < HomeActivity.OnOffAL.size()) {
 					Log.e(TAG, "onDraw(),AlarmClockFragment.OnOffAL.get(" 
 							+ position + ") == " + HomeActivity.OnOffAL.get(position));
 					if (HomeActivity.OnOffAL.get(position) != null) {
@@ -141,6 +142,7 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 						isAlarmOn = (Boolean) HomeActivity.OnOffAL.get(position);
 					}
 					position++;
+					isStateRead = true;
 				}
 			}
 			if (isAlarmOn) {
@@ -198,8 +200,8 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 		canvas.drawBitmap(slip_btn, x, 0, paint);
 		Log.e(TAG, "onDraw(),isSlideSwitch == " 
 				+ isSlideSwitch);
-		// Clearing this means the next draw that does not come from a touch reads the saved list
-		// again.
+		// Clearing this means the next draw that does not come from a touch may read the saved
+		// list, if its switch has not read its entry yet.
 		isSlideSwitch = false;
 		Log.e(TAG, "onDraw(),isUpdateSlideSwitch == " 
 				+ isUpdateSlideSwitch);

@@ -110,6 +110,21 @@ public class AlarmClockTest {
 	}
 
 	@Test
+	public void theSwitchKeepsItsSideWhenMoreAlarmsThanTheScreenShows() throws Exception {
+		for (int hour = 1; hour <= 6; hour++) {
+			SmartAlarmClock clock = new SmartAlarmClock();
+			clock.setHour(hour);
+			clock.setEnable(true);
+			new DatabaseHelper(AppRun.app()).addAlarmClock(clock);
+		}
+		alarmList();
+		frame();
+		assertTrue(((ListView) view(R.id.alarm_clock_list)).getChildCount() < 6);
+		slide(row(0).findViewById(R.id.alarm_clock_switch), false);
+		assertFalse(BLEService.alarmClockEnable);
+	}
+
+	@Test
 	public void aTimeAlreadyPastFallsDueTomorrowAndBuzzes() throws Exception {
 		alarmList();
 		store(open(view(R.id.add_alarm_clock)), 0, 0);

@@ -100,6 +100,13 @@ public class SleepAndPlanTest {
 		settle(() -> true);
 		week = home.getSupportFragmentManager().findFragmentById(R.id.center_frame).getView();
 		assertShows(week, "12:30am", "06:30am", "06:00", "03:00", "03:00", "Optimal");
+		// two taps before the page changes: two weeks back
+		week.findViewById(R.id.last_week_btn).performClick();
+		week.findViewById(R.id.last_week_btn).performClick();
+		settle(() -> true);
+		week = home.getSupportFragmentManager().findFragmentById(R.id.center_frame).getView();
+		String label = ((Button) week.findViewById(DAYS[today.get(Calendar.DAY_OF_WEEK) - 1])).getText().toString();
+		assertTrue(label, label.endsWith("\n" + day(-14).get(Calendar.DAY_OF_MONTH)));
 	}
 
 	@Test
