@@ -446,6 +446,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 		super.onDestroy();
 		Log.i(TAG, "onDestroy() ");
+		updateViewHandler.removeCallbacksAndMessages(null);
 
 	}
 

@@ -801,12 +801,12 @@ public class HomeActivity extends FragmentActivity {
 							}
 
 						} else {
-							currentDistances = (int) (currentDistances * 3.28);
-							if (currentDistances >= 5280) {
+							int currentFeet = (int) (currentDistances * 3.28);
+							if (currentFeet >= 5280) {
 										String value = "";
-										String str = String.valueOf(currentDistances/ 5280);
-										String str2 = String.valueOf(currentDistances% 5280);
-										int a = currentDistances%5280;
+										String str = String.valueOf(currentFeet/ 5280);
+										String str2 = String.valueOf(currentFeet% 5280);
+										int a = currentFeet%5280;
 										
 										if(a >= 528 && a <= 1056) {
 											if(str2.length() >= 1) {
@@ -827,7 +827,7 @@ public class HomeActivity extends FragmentActivity {
 										CenterFragment.distancesText.setText(distance+
 												                      "\n"+ getResources().getString(R.string.mile_or_km));
 								} else {
-										CenterFragment.distancesText.setText(currentDistances+"\n"
+										CenterFragment.distancesText.setText(currentFeet+"\n"
 												          + getResources().getString(R.string.ft_or_mi_unit));
 								}
 							}
@@ -913,7 +913,7 @@ public class HomeActivity extends FragmentActivity {
 									SleepFragment.sleepQualityStatus.setText(R.string.optimal);
 								} else if (percent > 30f && percent < 41f) {
 									SleepFragment.sleepQualityStatus.setText(R.string.ordinary);
-									} else if (percent < 30f) {
+									} else if (percent <= 30f) {
 									SleepFragment.sleepQualityStatus.setText(R.string.bad);
 									}
 								break;
@@ -940,7 +940,7 @@ public class HomeActivity extends FragmentActivity {
 								CenterFragment.bottomBtn1.setText(R.string.optimal);
 							} else if (percent > 30 && percent < 41) {
 								CenterFragment.bottomBtn1.setText(R.string.ordinary);
-							} else if (percent < 30 && percent >= 0) {
+							} else if (percent <= 30 && percent >= 0) {
 								CenterFragment.bottomBtn1.setText(R.string.bad);
 							}
 							CenterFragment.bottomBtn2.setText(sleepTotalTimeS);

@@ -123,8 +123,8 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
         mRadioBtn1.setChecked(true);
         HomeActivity.isInit = true;
 
-        // This resets only the text labels to zero; the static values and progress rings keep
-        // their last state until the next broadcast.
+        // The text labels are reset to zero, then drawn again from the static values, as the
+        // progress rings are.
         sportSteps.setText("0"
                 + getResources().getString(R.string.steps));
         sportDistances.setText("0"
@@ -133,6 +133,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
                 + getResources().getString(R.string.calories));
         sportTime.setText("0"
                 + getResources().getString(R.string.second));
+        updateRecoredData();
 
     }
 
@@ -324,12 +325,14 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
 
 
         if ((HomeActivity.OneDayStepsTargetValue == 0)) {
+            stepsPercent = 0;
             mStepBar.setProgress(0);
         } else if ((HomeActivity.OneDayStepsTargetValue >= 0)) {
             stepsPercent = (int) (((float) passivitySteps / HomeActivity.OneDayStepsTargetValue) * 100);
             mStepBar.setProgress(stepsPercent);
         }
         if ((HomeActivity.OneDayCaloriesTargetValue == 0)) {
+            calPercent = 0;
             mCalBar.setProgress(0);
         } else if ((HomeActivity.OneDayCaloriesTargetValue >= 0)) {
             calPercent = (int) (((float) passivityCalories / HomeActivity.OneDayCaloriesTargetValue) * 100);
@@ -338,6 +341,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
 
         }
         if ((HomeActivity.OneDayDistanceTargetValue == 0)) {
+            distancePercent = 0;
             mDistanceBar.setProgress(0);
         } else if ((HomeActivity.OneDayDistanceTargetValue > 0)) {
             if (HomeActivity.languageFlag.equals("CN")) {
@@ -348,6 +352,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
             mDistanceBar.setProgress(distancePercent);
         }
         if ((HomeActivity.OneDayTimeTargetValue == 0)) {
+            timePercent = 0;
             mTimeBar.setProgress(0);
         } else if ((HomeActivity.OneDayTimeTargetValue >= 0)) {
             timePercent = (int) (((float) passivityTime / (HomeActivity.OneDayTimeTargetValue * 60)) * 100);
@@ -356,8 +361,8 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
         }
 
 
-        // This sets the rings again from the static percentages. When a target was zero, the value
-        // set to 0 above is replaced by the last stored percentage.
+        // This sets the rings again from the static percentages; a zero target has set its own
+        // to 0 above.
         mStepBar.setProgress(stepsPercent);
         mCalBar.setProgress(calPercent);
         mDistanceBar.setProgress(distancePercent);

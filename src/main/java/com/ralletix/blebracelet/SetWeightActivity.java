@@ -79,10 +79,10 @@ public class SetWeightActivity extends Activity implements View.OnClickListener 
 						}else{                                           //若选择英文，单位为磅
 							weightEdit.setText(weight);
 							DefaultValueManage.setWeight(context, Integer.parseInt(weight));
-							// Halves the entered number before storing it as the float weight, so
-							// 150 entered is stored as 75.0. The integer weight is still stored
+							// Converts the entered pounds to kilograms for the float weight, so
+							// 150 entered is stored as 68.04. The integer weight is still stored
 							// unchanged.
-							double kg_lb = 0.5;
+							double kg_lb = 0.4536;
 							double lb_kg = Float.valueOf(weight)*kg_lb;
 							weight = lb_kg + "";
 							DefaultValueManage.setWeightFloat(context, Float.parseFloat(weight));

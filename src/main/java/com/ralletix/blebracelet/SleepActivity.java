@@ -28,12 +28,12 @@ public class SleepActivity extends Activity {
 	 */
 	public static int selectedDay = -1;
 	private TextView mTitle;
-	public static TextView startTimeText;
-	public static TextView sleepEndTimeText;
-	public static TextView sleepTotalTime;
-	public static TextView sleepQualityStatus;
-	public static TextView lightSleepTime;
-	public static TextView sleepSoundlyTime;
+	private TextView startTimeText;
+	private TextView sleepEndTimeText;
+	private TextView sleepTotalTime;
+	private TextView sleepQualityStatus;
+	private TextView lightSleepTime;
+	private TextView sleepSoundlyTime;
 	private Context mContext;
 	private String sleepStartTime = "--:--";
 	private String sleepEndTimeS = "--:--";
@@ -813,7 +813,7 @@ public class SleepActivity extends Activity {
 				}else if((percent > 30) && (percent < 41) ){
 					sleepQualityStatus.setText(R.string.ordinary);
 				}else if(sleepTatalTimes[i] > 0){
-					if((0 < percent) && (percent < 30) ){
+					if((0 < percent) && (percent <= 30) ){
 						sleepQualityStatus.setText(R.string.bad);
 					}
 				}else{

@@ -269,13 +269,13 @@ public class SportStatisticsActivity extends Activity {
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(walkDistanceOneTime.size() - position -1 >= 0){
 	    			walkDistanceString = String.valueOf((Integer)walkDistanceOneTime.get(walkDistanceOneTime.size() - position -1));
-	    			// Values of five or more digits are cut to their first five characters before
-	    			// parsing, so 123456 is shown and counted as 12345.
+	    			// Values of five or more digits are cut to their first five characters for the
+	    			// text, which a whole km replaces below; the count keeps the whole value.
 	    			if(walkDistanceString.length()>=5){
 	    				walkDistanceString = walkDistanceString.substring(0, 5);
 	    			}
 	    			walkDistanceText.setText(walkDistanceString);
-	    			walkDistance_1 = (int) Float.parseFloat(walkDistanceString);
+	    			walkDistance_1 = (Integer)walkDistanceOneTime.get(walkDistanceOneTime.size() - position -1);
 	    			walkDistance_2 = walkDistance_1;    			
 	    		}
 	    	}else{                                           //若选择英文，单位为英尺
@@ -287,7 +287,7 @@ public class SportStatisticsActivity extends Activity {
 	    				walkDistanceString = walkDistanceString.substring(0, 5);
 	    			}
 	    			walkDistanceText.setText(walkDistanceString);
-	    			walkDistance_1 = (int) Float.parseFloat(walkDistanceString);
+	    			walkDistance_1 = (int) walkDistance_2;
 	    		}
 	    	}
 	    	
@@ -341,20 +341,20 @@ public class SportStatisticsActivity extends Activity {
 	    				runDistanceString = runDistanceString.substring(0, 5);
 	    			}
 	    			runDistanceText.setText(runDistanceString);
-	    			runDistance_1 = (int) Float.parseFloat(runDistanceString);
+	    			runDistance_1 = (Integer)runDistanceOneTime.get(runDistanceOneTime.size() - position -1);
 	    			runDistance_2 = runDistance_1;
 	    		}
 	    	}else{                                           //若选择英文，单位为英尺
 	    		if(runDistanceOneTime.size() - position -1 >= 0){
 	    			runDistance_2 = (float) (((Integer)runDistanceOneTime.get(runDistanceOneTime.size() - position -1))*3.28);//换成英尺
 	    			// Unlike the walk branch, the feet value is cast to int directly into the
-	    			// string. runDistance_1 is then parsed back from that string.
+	    			// string. runDistance_1 keeps the whole value.
 	    			runDistanceString = String.valueOf((int)runDistance_2);
 	    			if(runDistanceString.length()>=5){
 	    				runDistanceString = runDistanceString.substring(0, 5);
 	    			}
 	    			runDistanceText.setText(runDistanceString);
-	    			runDistance_1 = (int) Float.parseFloat(runDistanceString);
+	    			runDistance_1 = (int) runDistance_2;
 	    		}
 	    	}
 	    	

@@ -228,14 +228,14 @@ public class SettingsTest {
 		((EditText) weight.findViewById(R.id.edit_weight)).setText("130");
 		weight.findViewById(R.id.confirm_btn).performClick();
 		assertEquals(130, DefaultValueManage.getWeight(app));
-		assertEquals(65f, DefaultValueManage.getWeightFloat(app), 0);
+		assertEquals(58.97f, DefaultValueManage.getWeightFloat(app), 0.01); // 130 lb in kg
 
 		backHome();
 		assertEquals("100" + app.getString(R.string.height_unit), text(R.id.height_value));
 		assertEquals("130" + app.getString(R.string.weight_unit), text(R.id.weight_value));
-		// outside CN the packet carries the other-unit values: height 200, weight 65
+		// outside CN the packet carries the other-unit values: height 200, weight 58
 		assertTrue(AppRun.await(() -> packet(bracelet) != null
-				&& (packet(bracelet)[4] & 0xff) == 200 && packet(bracelet)[2] == 65));
+				&& (packet(bracelet)[4] & 0xff) == 200 && packet(bracelet)[2] == 58));
 	}
 
 	@Test
