@@ -272,6 +272,7 @@ public class AlarmClockAdapter extends BaseAdapter implements
 				HomeActivity.alarmClockList.remove(position);
 				HomeActivity.hourAL.remove(position);
 				HomeActivity.minuteAL.remove(position);
+				HomeActivity.am_pmAL.remove(position);
 				HomeActivity.dayOfWeekFlagAL.remove(position);
 				HomeActivity.dbh.deleteAlarmClock(position + 1);
 				HomeActivity.cursor.requery();

@@ -1420,11 +1420,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			default:
 				break;
 		}
-		sb.append(")");
-		sb.append(" from " + record);
+		sb.append("), " + oneTimeOrOneDay);
+		sb.append(" from " + record + " where " + oneTimeOrOneDay + " = ?");
 		String sql = sb.toString();
 		showLog("查询某时间段内,某种类型运动的总消耗时间,查询语句 ：" + sql);
-		Cursor cursor = db.rawQuery(sb.toString(), null);
+		Cursor cursor = db.rawQuery(sb.toString(), new String[] { String.valueOf(tag) });
 		recordCount = cursor.getCount();
 		int[] time = new int[recordCount];
 		if (cursor.moveToFirst())
@@ -1488,7 +1488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		if (curPage >= 1)
 		{
 			SQLiteDatabase db = this.getReadableDatabase();
-			String sql = "select * from " + record + " order by " + sportStartDate + " desc limit " + (curPage - 1) + "," + pageCount + ";";
+			String sql = "select * from " + record + " order by " + sportStartDate + " desc limit " + (curPage - 1) * pageCount + "," + pageCount + ";";
 			showLog("分页查询,查询语句 ：" + sql);
 			Cursor cur = db.rawQuery(sql, null);
 			list = new ArrayList<Record>();
@@ -2374,7 +2374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				cv.put(alarm_enable, 0);
 			}
-			String whereClause = realID + "=?";
+			String whereClause = alarmClock_id + "=?";
 			String[] whereArgs =
 			{ String.valueOf(SmartAlarmClock.alarmClockId) };
 			showLog("根据标识符更新闹钟数据");
@@ -2418,6 +2418,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			Log.i(TAG, "addAlarmClock(), realid == " + realid);
 		}
 		cv.put(realID, realid);
+		cv.put(updateCountsForAlarmClock, 1);
 		cv.put(alarm_hour, item.getHour());
 		cv.put(alarm_minute, item.getMinute());
 		cv.put(alarm_am_pm, item.getAM_PM());
@@ -2436,6 +2437,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		cv.put(thursdayEnableFlag, item.getDayOfWeekEnableFlag()[4]);
 		cv.put(fridayEnableFlag, item.getDayOfWeekEnableFlag()[5]);
 		cv.put(saturdayEnableFlag, item.getDayOfWeekEnableFlag()[6]);
+		if (item.isVibrate())
+		{
+			cv.put(clock_vibrate, 1);
+		}
+		else
+		{
+			cv.put(clock_vibrate, 0);
+		}
+		cv.put(clock_music, item.getMusicUrl());
 		showLog("往数据库里添加一条数据SmartAlarmClock");
 		db.insert(alarmClockTab, null, cv);
 		db.close();
@@ -2587,7 +2597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		if (curPage >= 1)
 		{
 			SQLiteDatabase db = this.getReadableDatabase();
-			String sql = "select * from " + alarmClockTab + " order by " + alarm_hour + "," + alarm_minute + " asc limit " + (curPage - 1) + "," + pageCount + ";";
+			String sql = "select * from " + alarmClockTab + " order by " + alarm_hour + "," + alarm_minute + " asc limit " + (curPage - 1) * pageCount + "," + pageCount + ";";
 			showLog("分页查询闹钟,查询语句 ：" + sql);
 			Cursor cur = db.rawQuery(sql, null);
 			list = new ArrayList<SmartAlarmClock>();

@@ -130,6 +130,25 @@ public class AlarmClockTest {
 	}
 
 	@Test
+	public void aOnceAlarmGoesWhenItRingsAndTheOneAfterKeepsItsPm() throws Exception {
+		alarmList();
+		store(open(view(R.id.add_alarm_clock)), 7, 30);
+		store(open(view(R.id.add_alarm_clock)), 21, 5);
+		AppRun.menuRow(home.get(), 0);
+		tap(view(R.id.center_radio_btn4_img));
+		// opened from its home tile and left: home takes alarm 1 for the one that rings
+		SetAlarm screen = open(view(R.id.center_more_btn1_img));
+		tap(screen.findViewById(R.id.back_alarm_clcok));
+		home.restart().resume();
+		fire();
+		assertTrue(AppRun.await(() -> buzzes() == 1));
+		tap(view(R.id.center_radio_btn4_img));
+		assertEquals("9:05\npm", text(view(R.id.center_more_btn1_img)));
+		AppRun.menuRow(home.get(), 5);
+		assertAlarms("09:05 pm");
+	}
+
+	@Test
 	public void bootClearsTheSnooze() {
 		Alarms.saveSnoozeAlert(AppRun.app(), 1, 1000L);
 		AppRun.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
