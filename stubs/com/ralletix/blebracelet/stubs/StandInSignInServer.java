@@ -25,6 +25,7 @@ public class StandInSignInServer {
 	private final Set<String> known = Collections.synchronizedSet(new HashSet<String>());
 	private final List<String> registrations = Collections.synchronizedList(new ArrayList<String>());
 	private final List<Integer> loginAnswers = Collections.synchronizedList(new ArrayList<Integer>());
+	private volatile boolean refusing;
 
 	public StandInSignInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -45,12 +46,21 @@ public class StandInSignInServer {
 		server.createContext("/user/reg", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				JSONObject user = body(exchange);
+				if (refusing) {
+					answer(exchange, reply(0, "refused", user));
+					return;
+				}
 				known.add(user.optString("cid"));
 				registrations.add(user.optString("cid"));
 				answer(exchange, reply(1, "ok", user));
 			}
 		});
 		server.start();
+	}
+
+	/** While on, registrations are answered with result 0 and not taken. */
+	public void refuseRegistrations(boolean on) {
+		refusing = on;
 	}
 
 	/** The address service's URI, which LoginManager asks first. */

@@ -93,9 +93,8 @@ public class BluetoothPairingActivity extends Activity {
 
                 Log.e(TAG, "onClick(),activityFlag == " +activityFlag);
                 Log.e(TAG, "onClick(),systemBluetoothAdapter == " +systemBluetoothAdapter);
-                // Throws when the adapter is null, before the null check below is reached.
                 Log.e(TAG, "onClick(),systemBluetoothAdapter.isEnabled() == "
-                        + systemBluetoothAdapter.isEnabled());
+                        + (null != systemBluetoothAdapter && systemBluetoothAdapter.isEnabled()));
 
                 if (0 != activityFlag) {
                     if (null != systemBluetoothAdapter

@@ -173,7 +173,8 @@ public class DeviceListActivity extends ListActivity {
         // fire an intent to display a dialog asking the user to grant
         // permission to enable it.
 
-        if (null == mBluetoothAdapter || !mBluetoothAdapter.isEnabled()) {
+        // Not asked again once the user refused: onActivityResult then closes the list.
+        if (!isFinishing() && (null == mBluetoothAdapter || !mBluetoothAdapter.isEnabled())) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // The request only asks; the scan below starts at once, and with a null adapter the
             // scan calls are skipped.
@@ -185,6 +186,15 @@ public class DeviceListActivity extends ListActivity {
         setListAdapter(mLeDeviceListAdapter);
         scanBleDevice(true);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A refused enable request closes the list, which cannot scan without Bluetooth.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override
@@ -320,11 +330,8 @@ public class DeviceListActivity extends ListActivity {
                 public void run() {
                     getResources().getString(R.string.ble_name);
                     deviceName = device.getName();
-                    // Every device found overwrites the global address, not just the one the user
-                    // picks.
-                    HomeActivity.bleDeviceAddress = device.getAddress();
                     Log.e(TAG, "onLeScan(), deviceName is " + deviceName);
-                    Log.i(TAG, "onLeScan(), deviceAddress is " + HomeActivity.bleDeviceAddress);
+                    Log.i(TAG, "onLeScan(), deviceAddress is " + device.getAddress());
                     // Called on the UI thread because the scan callback may arrive on a binder
                     // thread and the list adapter is tied to the UI.
                     mLeDeviceListAdapter.addDevice(device);

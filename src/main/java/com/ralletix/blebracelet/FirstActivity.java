@@ -55,7 +55,7 @@ public class FirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		if(DBG)Log.d(TAG, "FirstActivity onCreate()");
 		setContentView(R.layout.first_activity_layout);
-		context = this;
+		context = getApplicationContext();
 		
 		bluetoothIsEnabled = false;
 		
@@ -64,7 +64,7 @@ public class FirstActivity extends Activity {
 		if (bluetoothManager == null) {
 			bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		}
-		if (systemBluetoothAdapter == null) {
+		if (systemBluetoothAdapter == null && bluetoothManager != null) {
 			systemBluetoothAdapter = bluetoothManager.getAdapter();
 			// The adapter is shared with HomeActivity so it does not look it up again.
 			HomeActivity.systemBluetoothAdapter = systemBluetoothAdapter;
@@ -83,11 +83,9 @@ public class FirstActivity extends Activity {
 		// GuideActivity.
 		if(!firstPrefers.getBoolean(guidePageTag, true)){
 			Log.e(TAG,"firstPrefers.getString(deviceAddress, ) == "+firstPrefers.getString(deviceAddressKey, ""));
-			// These are reference comparisons with "", not string equality, so a stored empty
-			// string that is not the literal instance still counts as a saved address.
-			if(HomeActivity.bleDeviceAddress != null && HomeActivity.bleDeviceAddress != ""){
+			if(HomeActivity.bleDeviceAddress != null && !"".equals(HomeActivity.bleDeviceAddress)){
 				startActivity(new Intent(this,HomeActivity.class));
-			} else if ((HomeActivity.bleDeviceAddress == null || HomeActivity.bleDeviceAddress == "")
+			} else if ((HomeActivity.bleDeviceAddress == null || "".equals(HomeActivity.bleDeviceAddress))
 					&& systemBluetoothAdapter != null) {
 				// With Bluetooth off, the pairing screen is opened with REQUEST_DEVICE_LIST as its
 				// flag; with it on, the device list is opened directly.

@@ -22,7 +22,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.stubs.StandInBracelet;
@@ -33,11 +35,15 @@ import com.ralletix.blebracelet.view.SettingFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** A later start (the guide seen) with the given Bluetooth state and no saved device. */
+	/**
+	 * A later start (the guide seen) with the given Bluetooth state and no saved device: its address
+	 * saved empty, read back as the phone reads its settings file (a new string, not the literal "").
+	 */
 	private static Activity laterStart(boolean bluetoothOn) throws Exception {
 		AppRun.install(bluetoothOn);
 		AppRun.launch();
 		shadowOf(AppRun.app()).clearNextStartedActivities();
+		DefaultValueManage.setDeviceAddress(AppRun.app(), new String(""));
 		return AppRun.launch();
 	}
 
@@ -148,6 +154,36 @@ public class StartTest {
 		assertEquals(View.GONE, list.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals(list.getString(R.string.search_to_complete),
 				((TextView) list.findViewById(R.id.search_device_text)).getText().toString());
+	}
+
+	@Test
+	public void refusingBluetoothClosesTheListWithoutAskingAgain() throws Exception {
+		laterStart(true);
+		AppRun.next();
+		// Bluetooth is off when the list shows: it asks to turn it on, and the user refuses
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class,
+				shadowOf(AppRun.app()).getNextStartedActivity()).setup();
+		Intent ask = shadowOf(AppRun.app()).getNextStartedActivity();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		list.pause();
+		shadowOf(list.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		list.resume();
+		assertTrue(list.get().isFinishing());
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void backFromTheListKeepsTheSavedBracelet() throws Exception {
+		AppRun.home();
+		SettingFragment.isReconnectBle = true;
+		Activity list = AppRun.start(new Intent(AppRun.app(), DeviceListActivity.class));
+		new StandInBracelet("D0:39:72:A1:B2:C4", "Bracelet 2").advertise(-60);
+		AppRun.idle();
+		list.onBackPressed();
+		assertTrue(list.isFinishing());
+		// the address that BLEService connects to is still the saved bracelet's
+		assertEquals(AppRun.ADDRESS, HomeActivity.bleDeviceAddress);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class AlarmService extends Service {
     public void onStart(Intent intent, int startId) {  
         Log.i(TAG, "onStart()");  
         
+        boolean ringing = isStartAlarmService;
         isStartAlarmService = true;
         
         mURL = DefaultValueManage.getRingPath(this);
@@ -61,8 +62,11 @@ public class AlarmService extends Service {
         
         mAudioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
         max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // Saved before playMusic raises the volume, so onDestroy can put the user's level back.
-        current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Saved before playMusic raises the volume, so onDestroy can put the user's level back; a
+        // start while ringing keeps the level saved by the first.
+        if (!ringing) {
+            current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         
             Log.e(TAG, "onStart(),mURL == "+mURL);
             playMusic(mURL);
@@ -152,8 +156,8 @@ public class AlarmService extends Service {
                     player.release();
                     player = null;
                 }
-                // Retries the same URL that failed; an empty URL leaves player null and start()
-                // throws.
+                // Retries the same URL that failed; an empty URL, or one that fails again, plays the
+                // bundled ring, as playMusic does.
                 if(!"".equals(mURL)) {
                     String url = mURL;
                     
@@ -166,7 +170,10 @@ public class AlarmService extends Service {
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        player = MediaPlayer.create(AlarmService.this, R.raw.alarm);
                     }
+                } else {
+                    player = MediaPlayer.create(AlarmService.this, R.raw.alarm);
                 }
                 player.start();
                 // Returning false lets the player also call the completion listener.

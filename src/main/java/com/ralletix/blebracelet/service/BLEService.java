@@ -590,7 +590,8 @@ public class BLEService extends Service{
 								reconnectTimer(1);
 							}
 						}else{	
-							if (systemBluetoothAdapter.isEnabled()) {
+							// closed (adapter null): set up again, as a Bluetooth state change does
+							if (isServiceStarted && initialize() && systemBluetoothAdapter.isEnabled()) {
 								reconnect();
 								reconnectTimer(1);
 							}
@@ -817,6 +818,7 @@ public class BLEService extends Service{
 		Log.e(TAG, "111111onDestroy()");
 		systemBluetoothAdapter = null;
 		close();
+		time.cancel();
 		isServiceStarted = false;
 
 		unregisterReceiver(bleReceiver);
@@ -854,6 +856,10 @@ public class BLEService extends Service{
 	public boolean initialize() {
 		Log.e(TAG, "initialize()");
 
+		// an earlier timer's reconnect task goes with it
+		if (time != null) {
+			time.cancel();
+		}
 		time = new Timer();
 		mReconnectTask = new ReconnectTimerTask();
 		bluetoothManager = HomeActivity.bluetoothManager;
@@ -886,12 +892,12 @@ public class BLEService extends Service{
 	
 	public boolean connect() {
 		mDeviceAddress = HomeActivity.bleDeviceAddress;
-		if (mDeviceAddress == null || "" == mDeviceAddress) {
+		if (mDeviceAddress == null || "".equals(mDeviceAddress)) {
 			mDeviceAddress = DefaultValueManage.getDeviceAddress(this);
 
 		}
 		Log.i(TAG, "666666connect(), mDeviceAddress is " + mDeviceAddress);
-		if (mDeviceAddress != null && mDeviceAddress != "") {
+		if (mDeviceAddress != null && !"".equals(mDeviceAddress)) {
 			if (systemBluetoothAdapter == null) {
 				if (bluetoothManager == null)
 					bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -948,6 +954,9 @@ public class BLEService extends Service{
 
 			Log.e(TAG, "66666connect(), creat GATT connect");
 			
+			if (mBluetoothGatt != null) {
+				mBluetoothGatt.close();
+			}
 			mBluetoothGatt = bluetoothDevice.connectGatt(this, false,mGattCallback);
 			mConnectionState = CONNECTING;
 			// Set the device name
@@ -966,14 +975,16 @@ public class BLEService extends Service{
 
 	public boolean reconnect() {
 		mDeviceAddress = HomeActivity.bleDeviceAddress;
-		if (mDeviceAddress == null || "" == mDeviceAddress)
+		if (mDeviceAddress == null || "".equals(mDeviceAddress))
 
 		{
 			mDeviceAddress = DefaultValueManage.getDeviceAddress(this);	
 		}
 	
-		if (mDeviceAddress == null || mDeviceAddress == "")
+		if (mDeviceAddress == null || "".equals(mDeviceAddress)) {
 			sendErrorMessage("\u8bbe\u5907\u5730\u5740\u4e3a\u7a7a");
+			return false;
+		}
 		
 		
 		if (systemBluetoothAdapter == null) {
@@ -1008,6 +1019,9 @@ public class BLEService extends Service{
 		}
 
 		if (bluetoothDevice != null) {
+			if (mBluetoothGatt != null) {
+				mBluetoothGatt.close();
+			}
 			mBluetoothGatt = bluetoothDevice.connectGatt(this, false, mGattCallback);
 		}
 
@@ -1837,7 +1851,7 @@ public class BLEService extends Service{
 	}
 
 	public void writeFlagValue(int eightteenByte) {
-		if (checkBLEEnable() && isConnected && (sleepFlagCharacteristic != null || mFlagCharacteristic != null) ) {
+		if (checkBLEEnable() && isConnected && mFlagCharacteristic != null) {
 			byte[] bytes = { 
 					(byte) ((eightteenByte >> 8) & 0xff)
 					, (byte) (eightteenByte & 0xff),
@@ -1858,7 +1872,7 @@ public class BLEService extends Service{
 		Log.i(TAG, "writeAlarmValue(), checkBLEEnable() == " + checkBLEEnable());
 		Log.i(TAG, "writeAlarmValue(), isConnected == " + isConnected);
 		Log.i(TAG, "writeAlarmValue(), m == " + characteristic);
-		if (isConnected && characteristic != null ) {
+		if (isConnected && characteristic != null && mBluetoothGatt != null) {
 			byte[] bytes = { 
 					(byte) (0x01)
 					,(byte) (0x00)

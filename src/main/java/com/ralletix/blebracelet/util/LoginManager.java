@@ -104,12 +104,10 @@ public class LoginManager {
 	            		mCid.equals(cid);
 	            	}
 				}else if(0 != resultCode && -2 == resultCode){
-					// keep registering until it succeeds
-					 boolean falg = false;
-						while (!falg) {
-							falg = register(cid);
-						}
-					}
+					// register once; a registration that succeeds signs in again, one that fails waits
+					// for the next connection's sign-in
+					register(cid);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
@@ -298,6 +301,15 @@ public class BLEServiceTest {
 		assertTrue(wrote(bracelet, "2a93", (byte) 1, (byte) 0));
 		app.sendBroadcast(text, android.Manifest.permission.RECEIVE_SMS);
 		assertTrue(wrote(bracelet, "2a94", (byte) 1, (byte) 0));
+
+		// Bluetooth turning off closes the link: a call and a text then write nothing
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_TURNING_OFF);
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+		int calls = bracelet.writes("2a93").size();
+		app.sendBroadcast(ringing);
+		app.sendBroadcast(text, android.Manifest.permission.RECEIVE_SMS);
+		AppRun.idle();
+		assertEquals(calls, bracelet.writes("2a93").size());
 	}
 
 	private static byte[] hex(String s) {
@@ -359,6 +371,27 @@ public class BLEServiceTest {
 		for (Map.Entry<BluetoothGatt, BluetoothGattCallback> e : pending.entrySet()) {
 			shadowOf(e.getKey()).setGattCallback(e.getValue());
 		}
+	}
+
+	@Test
+	public void aBraceletOutOfReachIsTriedOverOneLinkUntilTheServiceEnds() throws Exception {
+		// no answer to the app's GATTs (as gone() does)
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppRun.ADDRESS);
+		shadowOf(device).setGattConnectionInterceptor(g -> shadowOf(g).setGattCallback(null));
+		AppRun.home();
+		Service service;
+		while ((service = AppRun.service()) != null && !(service instanceof BLEService)) {
+		}
+		// Bluetooth reported on again while it runs: the service sets itself up anew
+		AppRun.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+		assertTrue(AppRun.await(() -> shadowOf(device).getBluetoothGatts().size() >= 5));
+		List<BluetoothGatt> gatts = new ArrayList<BluetoothGatt>(shadowOf(device).getBluetoothGatts());
+		for (BluetoothGatt g : gatts.subList(0, gatts.size() - 1)) {
+			assertTrue(shadowOf(g).isClosed());
+		}
+		service.onDestroy();
+		int opened = shadowOf(device).getBluetoothGatts().size();
+		assertFalse(AppRun.await(() -> shadowOf(device).getBluetoothGatts().size() > opened, 5000));
 	}
 
 	@Test

@@ -17,22 +17,31 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * BLEService signs the bracelet's client id in to the stand-in sign-in server on each connection:
- * the first registers the new id, a later one only signs in. (One test: LoginManager reads its
- * server address once a process.)
+ * an unknown id is registered (tried once a sign-in), a later connection only signs in. (One test:
+ * LoginManager reads its server address once a process.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
 	@Test
-	public void firstConnectionRegistersTheIdAndLaterConnectionsOnlySignIn() throws Exception {
+	public void aRefusedRegistrationWaitsForTheNextConnectionAndLaterConnectionsOnlySignIn() throws Exception {
 		StandInSignInServer server = new StandInSignInServer();
 		System.setProperty("blebracelet.login.uri", server.addressUri());
 		StandInBracelet bracelet = new StandInBracelet(AppRun.ADDRESS, "Bracelet");
 		try {
+			server.refuseRegistrations(true);
 			AppRun.connectedHome(bracelet);
+			assertTrue(AppRun.await(() -> server.loginAnswers().contains(-2)));
+			settle(server);
+			// one registration tried for each sign-in of an unknown id
+			assertEquals(Collections.frequency(server.loginAnswers(), -2), ShadowLog.getLogsForTag("LoginManager")
+					.stream().filter(l -> l.msg.contains("register.cid")).count());
+			server.refuseRegistrations(false);
+			reconnect();
 
 			assertTrue(AppRun.await(() -> server.loginAnswers().contains(1)));
 			assertEquals(Integer.valueOf(-2), server.loginAnswers().get(0));
@@ -43,9 +52,7 @@ public class SignInTest {
 
 			int answers = server.loginAnswers().size();
 			int registrations = server.registrations().size();
-			Intent reconnect = new Intent(BLEService.ACTION_BLESERVICE_PERFORM);
-			reconnect.putExtra(BLEService.ACTION, BLEService.DISCONNECT_AND_RECONNECT);
-			AppRun.app().sendBroadcast(reconnect);
+			reconnect();
 
 			assertTrue(AppRun.await(() -> server.loginAnswers().size() > answers));
 			assertEquals(Arrays.asList(1), server.loginAnswers().subList(answers, answers + 1));
@@ -53,6 +60,11 @@ public class SignInTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static void reconnect() {
+		AppRun.app().sendBroadcast(new Intent(BLEService.ACTION_BLESERVICE_PERFORM)
+				.putExtra(BLEService.ACTION, BLEService.DISCONNECT_AND_RECONNECT));
 	}
 
 	/** Waits until the sign-ins of the connections that the start made have all been answered. */

@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -251,10 +252,19 @@ public class SettingsTest {
 		assertNull(shadowOf(app).getNextStoppedService()); // nothing rings yet
 		tap(R.id.loss_prevention_id);
 
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the ring (the bundled one: no ring chosen) fails 500 ms in, as when the media server dies: it plays again
+		int[] rings = { 0 };
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			rings[0]++;
+			ShadowMediaPlayer.MediaInfo ring = new ShadowMediaPlayer.MediaInfo(1000, 0);
+			ring.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+			return ring;
+		});
 		shadowOf(app).clearStartedServices();
 		app.startService(new Intent(app, AlarmService.class));
 		assertTrue(AppRun.service() instanceof AlarmService);
+		AppRun.later(600);
+		assertEquals(2, rings[0]);
 		tap(R.id.loss_prevention_id);
 		assertFalse(DefaultValueManage.getLostAlarm(app));
 		Intent stopped = shadowOf(app).getNextStoppedService();
