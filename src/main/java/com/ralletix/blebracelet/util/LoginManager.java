@@ -104,10 +104,14 @@ public class LoginManager {
 	            		mCid.equals(cid);
 	            	}
 				}else if(0 != resultCode && -2 == resultCode){
-					// register once; a registration that succeeds signs in again, one that fails waits
-					// for the next connection's sign-in
-					register(cid);
-				}
+					// keep registering until it succeeds, three tries at most; when all fail, the next
+					// connection's sign-in tries again
+					 boolean falg = false;
+					 int tries = 0;
+						while (!falg && tries++ < 3) {
+							falg = register(cid);
+						}
+					}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * BLEService signs the bracelet's client id in to the stand-in sign-in server on each connection:
- * an unknown id is registered (tried once a sign-in), a later connection only signs in. (One test:
- * LoginManager reads its server address once a process.)
+ * an unknown id is registered (tried three times a sign-in), a later connection only signs in.
+ * (One test: LoginManager reads its server address once a process.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -37,8 +37,8 @@ public class SignInTest {
 			AppRun.connectedHome(bracelet);
 			assertTrue(AppRun.await(() -> server.loginAnswers().contains(-2)));
 			settle(server);
-			// one registration tried for each sign-in of an unknown id
-			assertEquals(Collections.frequency(server.loginAnswers(), -2), ShadowLog.getLogsForTag("LoginManager")
+			// three registrations tried for each sign-in of an unknown id
+			assertEquals(3 * Collections.frequency(server.loginAnswers(), -2), ShadowLog.getLogsForTag("LoginManager")
 					.stream().filter(l -> l.msg.contains("register.cid")).count());
 			server.refuseRegistrations(false);
 			reconnect();
