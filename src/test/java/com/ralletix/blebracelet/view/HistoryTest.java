@@ -16,8 +16,10 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +177,7 @@ public class HistoryTest {
 		String totals = null;
 		for (int kind = 0; kind < 4; kind++) {
 			click(CHART_BUTTONS[kind]);
-			java.util.TreeMap<Integer, Integer> dots = new java.util.TreeMap<Integer, Integer>();
+			TreeMap<Integer, Integer> dots = new TreeMap<Integer, Integer>();
 			for (Mark m : draw(chart())) {
 				if (m.text.equals(".")) {
 					dots.put(m.x, m.y);
@@ -183,7 +185,7 @@ public class HistoryTest {
 			}
 			List<Integer> ys = new ArrayList<Integer>(dots.values());
 			List<Integer> falling = new ArrayList<Integer>(ys);
-			java.util.Collections.sort(falling);
+			Collections.sort(falling);
 			assertEquals(length, ys.size());
 			assertEquals(falling, ys);
 			AppRun.later(1000);
@@ -444,7 +446,7 @@ public class HistoryTest {
 				xs.add(m.x);
 			}
 		}
-		java.util.Collections.sort(xs);
+		Collections.sort(xs);
 		return xs;
 	}
 }
