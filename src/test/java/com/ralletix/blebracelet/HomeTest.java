@@ -273,6 +273,7 @@ public class HomeTest {
 	public void withOneAlarmTheSecondTileAdds() throws Exception {
 		SmartAlarmClock clock = new SmartAlarmClock();
 		clock.setHour(7);
+		clock.setMinute(0);
 		clock.setEnable(true);
 		new DatabaseHelper(AppRun.app()).addAlarmClock(clock);
 		home = AppRun.home();

@@ -114,6 +114,7 @@ public class AlarmClockTest {
 		for (int hour = 1; hour <= 6; hour++) {
 			SmartAlarmClock clock = new SmartAlarmClock();
 			clock.setHour(hour);
+			clock.setMinute(0);
 			clock.setEnable(true);
 			new DatabaseHelper(AppRun.app()).addAlarmClock(clock);
 		}
