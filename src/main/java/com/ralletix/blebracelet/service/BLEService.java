@@ -1814,20 +1814,20 @@ public class BLEService extends Service{
 	public void writeSettingValue() {
 		if (checkBLEEnable() && isConnected &&  mSettingCharacteristic != null) {
 			int stepWidth = DefaultValueManage.getStepWidth(this);
-			int hight,weight;
+			int height,weight;
 			if(HomeActivity.languageFlag.equals("CN")){
-				 hight = DefaultValueManage.getHeight(this);
+				 height = DefaultValueManage.getHeight(this);
 				 weight = DefaultValueManage.getWeight(this);
 				
 			}else{
-				 hight = (int) DefaultValueManage.getHeightFloat(this);
+				 height = (int) DefaultValueManage.getHeightFloat(this);
 				 weight = (int) DefaultValueManage.getWeightFloat(this);
 				
 			}
 			int sex = DefaultValueManage.getSex(this);
 			if (DBG) {
 				Log.i("BLEService", "writeSettingValue(), stepWidth : " + stepWidth
-								+ "; hight : " + hight + "; weight : ; sex : " + sex);
+								+ "; hight : " + height + "; weight : ; sex : " + sex);
 			}
 
 			byte[] bytes = { 
@@ -1835,7 +1835,7 @@ public class BLEService extends Service{
 					, (byte) (0xff)// pad / nothing
 					, (byte) (weight & 0xff)// weight
 					, (byte) (0xff)// pad / nothing
-					, (byte) (hight & (0xff))// height
+					, (byte) (height & (0xff))// height
 					, (byte) (0xff)// pad / nothing
 					, (byte) (stepWidth & 0xff)// stepwidth
 					, (byte) (0xff)// pad / nothing

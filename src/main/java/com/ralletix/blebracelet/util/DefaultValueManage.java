@@ -78,13 +78,13 @@ public class DefaultValueManage {
 		putString(context,"Birthday", birthday);
 	}
 	
-	public static void setHight(Context context,int hight)
+	public static void setHight(Context context,int height)
 	{
-		putInt(context,"Hight", hight);
+		putInt(context,"Hight", height);
 	}
-	public static void setHeightFloat(Context context,float hight)
+	public static void setHeightFloat(Context context,float height)
 	{
-		putFloat(context,"height_in", hight);
+		putFloat(context,"height_in", height);
 	}
 	
 	public static int getHeight(Context context)
@@ -326,8 +326,8 @@ public class DefaultValueManage {
 		putString(context,"SportDate", date);
 	}
 
-	public static  float getDefaultFloatValue(Context context,String Key,float defalutValue){
-		return getFloat(context, Key, defalutValue);
+	public static  float getDefaultFloatValue(Context context,String Key,float defaultValue){
+		return getFloat(context, Key, defaultValue);
 	}
 	public static void setDefaultFloatValue(Context context, String Key,float Value) {
 

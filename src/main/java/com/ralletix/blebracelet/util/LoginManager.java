@@ -37,7 +37,7 @@ public class LoginManager {
 	//return false if register fail
 	public static boolean register(String cid){
 		Log.d(TAG, "Sam...register.cid : " + cid);
-		boolean falg = false;
+		boolean registered = false;
 		String serverPath = getServerPath();
 		if(null != serverPath && !"".equals(serverPath)){
 			StringBuilder sb = new StringBuilder(serverPath);
@@ -62,7 +62,7 @@ public class LoginManager {
 	            		String pwd = mRows.getString("pwd");
 	            		String name = mRows.getString("name");
 	            		if(mCid.equals(cid)){
-	            			falg = true;
+	            			registered = true;
 	            			login(cid);
 	            		}
 	            	}
@@ -71,7 +71,7 @@ public class LoginManager {
 				e.printStackTrace();
 			}
 		}
-		return falg;
+		return registered;
 	}
 	
 	//return -1 if login fail; else return login result
@@ -106,10 +106,10 @@ public class LoginManager {
 				}else if(0 != resultCode && -2 == resultCode){
 					// keep registering until it succeeds, three tries at most; when all fail, the next
 					// connection's sign-in tries again
-					 boolean falg = false;
+					 boolean registered = false;
 					 int tries = 0;
-						while (!falg && tries++ < 3) {
-							falg = register(cid);
+						while (!registered && tries++ < 3) {
+							registered = register(cid);
 						}
 					}
 			} catch (JSONException e) {
