@@ -38,6 +38,7 @@ import com.ralletix.blebracelet.view.SettingFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -341,14 +342,14 @@ public class BLEService extends Service{
 				int dayOfWeek = CalendarUtil.getDayOfWeek();
 				
 				//周日
-				if (dayOfWeek == 1 && AlarmClockAdapter.dayOfWeekEnableFlag[0] == 1) {
+				if (dayOfWeek == Calendar.SUNDAY && AlarmClockAdapter.dayOfWeekEnableFlag[0] == 1) {
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
 					}
 				} 
 				
 				//周一
-				else if (dayOfWeek == 2 && AlarmClockAdapter.dayOfWeekEnableFlag[1] == 1) {
+				else if (dayOfWeek == Calendar.MONDAY && AlarmClockAdapter.dayOfWeekEnableFlag[1] == 1) {
 			
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
@@ -356,7 +357,7 @@ public class BLEService extends Service{
 				}
 				
 				//周二
-				else if (dayOfWeek == 3 && AlarmClockAdapter.dayOfWeekEnableFlag[2] == 1) {
+				else if (dayOfWeek == Calendar.TUESDAY && AlarmClockAdapter.dayOfWeekEnableFlag[2] == 1) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
@@ -364,7 +365,7 @@ public class BLEService extends Service{
 				} 
 				
 				//周三
-				else if (dayOfWeek == 4 && AlarmClockAdapter.dayOfWeekEnableFlag[3] == 1) {
+				else if (dayOfWeek == Calendar.WEDNESDAY && AlarmClockAdapter.dayOfWeekEnableFlag[3] == 1) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
@@ -372,7 +373,7 @@ public class BLEService extends Service{
 				} 
 				
 				//周四
-				else if (dayOfWeek == 5 && AlarmClockAdapter.dayOfWeekEnableFlag[4] == 1) {
+				else if (dayOfWeek == Calendar.THURSDAY && AlarmClockAdapter.dayOfWeekEnableFlag[4] == 1) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
@@ -380,7 +381,7 @@ public class BLEService extends Service{
 				} 
 				
 				//周五
-				else if (dayOfWeek == 6 && AlarmClockAdapter.dayOfWeekEnableFlag[5] == 1) {
+				else if (dayOfWeek == Calendar.FRIDAY && AlarmClockAdapter.dayOfWeekEnableFlag[5] == 1) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
@@ -388,7 +389,7 @@ public class BLEService extends Service{
 				} 
 				
 				//周六
-				else if (dayOfWeek == 7 && AlarmClockAdapter.dayOfWeekEnableFlag[6] == 1) {
+				else if (dayOfWeek == Calendar.SATURDAY && AlarmClockAdapter.dayOfWeekEnableFlag[6] == 1) {
 					
 					if (alarmClockEnable && SetAlarm.isAlarm) {
 						writeAlarmValue(alarmClockCharacteristic);
