@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -30,7 +31,7 @@ public class NetworkManager
         HttpGet httpGet = new HttpGet(uri);
         try {
             HttpResponse httpResponse = httpClient.execute(httpGet);
-            if(200 == httpResponse.getStatusLine().getStatusCode()){
+            if(HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode()){
                 br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 
                 sb = new StringBuffer();
@@ -69,7 +70,7 @@ public class NetworkManager
             se = new StringEntity(param.toString(), "UTF-8");
             httpPost.setEntity(se);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            if(httpResponse.getStatusLine().getStatusCode() == 200){
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 str=EntityUtils.toString(httpResponse.getEntity());
                 Log.d("Sam", "Sam...post.result : " + str);
             }
