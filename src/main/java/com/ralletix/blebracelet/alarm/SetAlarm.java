@@ -154,11 +154,11 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				if (HomeActivity.dayOfWeekFlagAL != null
 						&& HomeActivity.dayOfWeekFlagAL.size() > 0
 						&& HomeActivity.dayOfWeekFlagAL.size() > itemPosition) {
-					AlarmClockAdapter.dayOfWeekEnableFlag = (int[]) HomeActivity.dayOfWeekFlagAL
+					AlarmClockAdapter.dayOfWeekEnableFlag = HomeActivity.dayOfWeekFlagAL
 							.get(itemPosition);
 					// dayOfWeek now refers to the same array held in the list, so the day toggles
 					// below change that entry directly.
-					dayOfWeek = (int[]) HomeActivity.dayOfWeekFlagAL.get(itemPosition);
+					dayOfWeek = HomeActivity.dayOfWeekFlagAL.get(itemPosition);
 				}
 			}
 
@@ -360,7 +360,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 		// 应该设置闹钟的时间为用户选择的时间，第一个参数为闹钟的类型为，
 		// 第二个参数为指定闹钟时间，第三个参数为重复的间隔，24*60*60*1000为一天，第四个参数为PendingIntent
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				mCalendar.getTimeInMillis(),  (long) (24l * 60l * 60l * 1000l),  
+				mCalendar.getTimeInMillis(),  24l * 60l * 60l * 1000l,  
 				senderPI);
 
 	}
