@@ -28,6 +28,7 @@ import com.ralletix.blebracelet.HomeActivity;
 import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.adapter.AlarmClockAdapter;
 import com.ralletix.blebracelet.db.DatabaseHelper;
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.CalendarUtil;
 import com.ralletix.blebracelet.view.AlarmClockFragment;
 import com.ralletix.blebracelet.view.CenterFragment;
@@ -316,7 +317,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				Intent updateAlarmIntent = new Intent("com.ralletix.bracelet.service.BLEService");
 				// 10 is the action code the listener of this broadcast reads. Keep both sides in
 				// step.
-				updateAlarmIntent.putExtra("action", 10);
+				updateAlarmIntent.putExtra("action", BLEService.UPDATE_ALARM_CLOCK_DATA);
 				sendBroadcast(updateAlarmIntent);
 
 				// Restores add mode as the default for the next time this screen opens. onDestroy
