@@ -26,9 +26,9 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         
         // Sent unconditionally, so boot, time-zone change or any other delivered action all raise
         // the alarm alert broadcast.
-        Intent intent2 = new Intent();
-        intent2.setAction(alarmClockALARM_ALERT_ACTION);
-        context.sendBroadcast(intent2);
+        Intent alertIntent = new Intent();
+        alertIntent.setAction(alarmClockALARM_ALERT_ACTION);
+        context.sendBroadcast(alertIntent);
 
         //----------------------------手机重新开机-----------------------------------//
         if (action.equals("android.intent.action.BOOT_COMPLETED")) {

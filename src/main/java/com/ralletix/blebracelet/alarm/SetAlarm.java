@@ -48,7 +48,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 			setThursdayAlarm, setFridayAlarm, setSaturdayAlarm,
 			setSundayAlarm, backBtn;
 	private TextView confirmBtn;
-	private TimePicker alramTp = null;
+	private TimePicker alarmTp = null;
 	private Calendar mCalendar;
 
 	public static int am_pm = 0;
@@ -96,8 +96,8 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 		// below.
 		dayOfWeek = new int[7];
 		// 时间选择器
-		alramTp = (TimePicker) findViewById(R.id.time_picker_id);
-		alramTp.setIs24HourView(false); // 设置是否启用24小时切换
+		alarmTp = (TimePicker) findViewById(R.id.time_picker_id);
+		alarmTp.setIs24HourView(false); // 设置是否启用24小时切换
 
 		long currentTime = System.currentTimeMillis();
 
@@ -146,8 +146,8 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 			// keep their previous values.
 			itemPosition = AlarmClockFragment.itemPosition;
 			if (-1 != itemPosition) {
-				Intent intent2 = getIntent();
-				itemPosition = intent2.getExtras().getInt(
+				Intent startIntent = getIntent();
+				itemPosition = startIntent.getExtras().getInt(
 						CenterFragment.alarmPosition);
 				Log.e(TAG, "itemPosition == " + itemPosition);
 				Log.e(TAG, "111" + "AlarmClockFragment.dayOfWeekFlagAL.size() == "
@@ -218,9 +218,9 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				}
 
 		}
-		alramTp.setOnTimeChangedListener(this);
-		alramTp.setSelected(false);
-		setNumberPickerTextSize(alramTp);
+		alarmTp.setOnTimeChangedListener(this);
+		alarmTp.setSelected(false);
+		setNumberPickerTextSize(alarmTp);
 
 		backBtn = (Button) findViewById(R.id.back_alarm_clcok);
 		backBtn.setOnClickListener(this);
