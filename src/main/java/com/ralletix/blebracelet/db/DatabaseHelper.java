@@ -1768,12 +1768,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * 根据tag查询数据，并收集每条数据的步数
 	 */
-	public void selectRecordByTag(String paramId)
+	public void selectRecordByTag(String recordTag)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select * from " + record + " where " + dataRecordTag + " = ?";
 		Log.d(TAG, "通过id查找一条数据Record,查询语句 ：" + sql);
-		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(paramId) });
+		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(recordTag) });
 		if (cur.moveToFirst())
 		{
 			Record mRecord = new Record();
@@ -1854,10 +1854,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * 根据id查询一条数据
 	 */
-	public Record selectRecordByID(int paramId)
+	public Record selectRecordByID(int id)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		String sql = "select * from " + record + " where " + sportRecordId + " = " + paramId;
+		String sql = "select * from " + record + " where " + sportRecordId + " = " + id;
 		Log.d(TAG, "通过id查找一条数据Record,查询语句 ：" + sql);
 		Cursor cur = db.rawQuery(sql, null);
 		Record mRecord = null;
