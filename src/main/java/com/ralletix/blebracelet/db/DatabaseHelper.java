@@ -1498,8 +1498,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				mRecord.setId(cur.getInt(cur.getColumnIndex(sportRecordId)));
 				mRecord.setDataRecordTag(cur.getString(cur.getColumnIndex(dataRecordTag)));
 				mRecord.setUpdateDataCount(cur.getInt(cur.getColumnIndex(dataUpdateCount)));
-				int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-				mRecord.setSportFlag(temp);
+				mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 				mRecord.setSportStartDate(cur.getLong(cur.getColumnIndex(sportStartDate)));
 				mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
 				mRecord.setTotalDistance(cur.getInt(cur.getColumnIndex(distanceTotal)));
@@ -1782,8 +1781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					.getColumnIndex(dataRecordTag)));
 			mRecord.setUpdateDataCount(cur.getInt(cur
 					.getColumnIndex(dataUpdateCount)));
-			int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-			mRecord.setSportFlag(temp);
+			mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 			mRecord.setSportStartDate(cur.getLong(cur
 					.getColumnIndex(sportStartDate)));
 			mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
@@ -1867,8 +1865,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			mRecord.setId(cur.getInt(cur.getColumnIndex(sportRecordId)));
 			mRecord.setDataRecordTag(cur.getString(cur.getColumnIndex(dataRecordTag)));
 			mRecord.setUpdateDataCount(cur.getInt(cur.getColumnIndex(dataUpdateCount)));
-			int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-			mRecord.setSportFlag(temp);
+			mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 			mRecord.setSportStartDate(cur.getLong(cur.getColumnIndex(sportStartDate)));
 			mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
 			mRecord.setTotalDistance(cur.getInt(cur.getColumnIndex(distanceTotal)));
@@ -2459,8 +2456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select * from " + alarmClockTab + " where " + alarmClock_id + " = " + alarmClock_id;
 		Cursor cursor = db.rawQuery(sql, null);
-		int count = cursor.getCount();
-		return count;
+		return cursor.getCount();
 	}
 
 	/**
@@ -2734,8 +2730,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public Cursor select()
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(alarmClockTab, null, null, null, null, null, realID + " ASC");
-		return cursor;
+		return db.query(alarmClockTab, null, null, null, null, null, realID + " ASC");
 	}
 
 	public int[] getAlarmClockId()
