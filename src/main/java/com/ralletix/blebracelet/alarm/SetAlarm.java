@@ -28,6 +28,7 @@ import com.ralletix.blebracelet.HomeActivity;
 import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.adapter.AlarmClockAdapter;
 import com.ralletix.blebracelet.db.DatabaseHelper;
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.CalendarUtil;
 import com.ralletix.blebracelet.view.AlarmClockFragment;
 import com.ralletix.blebracelet.view.CenterFragment;
@@ -47,7 +48,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 			setThursdayAlarm, setFridayAlarm, setSaturdayAlarm,
 			setSundayAlarm, backBtn;
 	private TextView confirmBtn;
-	private TimePicker alramTp = null;
+	private TimePicker alarmTp = null;
 	private Calendar mCalendar;
 
 	public static int am_pm = 0;
@@ -95,8 +96,8 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 		// below.
 		dayOfWeek = new int[7];
 		// 时间选择器
-		alramTp = (TimePicker) findViewById(R.id.time_picker_id);
-		alramTp.setIs24HourView(false); // 设置是否启用24小时切换
+		alarmTp = (TimePicker) findViewById(R.id.time_picker_id);
+		alarmTp.setIs24HourView(false); // 设置是否启用24小时切换
 
 		long currentTime = System.currentTimeMillis();
 
@@ -145,8 +146,8 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 			// keep their previous values.
 			itemPosition = AlarmClockFragment.itemPosition;
 			if (-1 != itemPosition) {
-				Intent intent2 = getIntent();
-				itemPosition = intent2.getExtras().getInt(
+				Intent startIntent = getIntent();
+				itemPosition = startIntent.getExtras().getInt(
 						CenterFragment.alarmPosition);
 				Log.e(TAG, "itemPosition == " + itemPosition);
 				Log.e(TAG, "111" + "AlarmClockFragment.dayOfWeekFlagAL.size() == "
@@ -154,11 +155,11 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				if (HomeActivity.dayOfWeekFlagAL != null
 						&& HomeActivity.dayOfWeekFlagAL.size() > 0
 						&& HomeActivity.dayOfWeekFlagAL.size() > itemPosition) {
-					AlarmClockAdapter.dayOfWeekEnableFlag = (int[]) HomeActivity.dayOfWeekFlagAL
+					AlarmClockAdapter.dayOfWeekEnableFlag = HomeActivity.dayOfWeekFlagAL
 							.get(itemPosition);
 					// dayOfWeek now refers to the same array held in the list, so the day toggles
 					// below change that entry directly.
-					dayOfWeek = (int[]) HomeActivity.dayOfWeekFlagAL.get(itemPosition);
+					dayOfWeek = HomeActivity.dayOfWeekFlagAL.get(itemPosition);
 				}
 			}
 
@@ -217,9 +218,9 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				}
 
 		}
-		alramTp.setOnTimeChangedListener(this);
-		alramTp.setSelected(false);
-		setNumberPickerTextSize(alramTp);
+		alarmTp.setOnTimeChangedListener(this);
+		alarmTp.setSelected(false);
+		setNumberPickerTextSize(alarmTp);
 
 		backBtn = (Button) findViewById(R.id.back_alarm_clcok);
 		backBtn.setOnClickListener(this);
@@ -316,7 +317,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 				Intent updateAlarmIntent = new Intent("com.ralletix.bracelet.service.BLEService");
 				// 10 is the action code the listener of this broadcast reads. Keep both sides in
 				// step.
-				updateAlarmIntent.putExtra("action", 10);
+				updateAlarmIntent.putExtra("action", BLEService.UPDATE_ALARM_CLOCK_DATA);
 				sendBroadcast(updateAlarmIntent);
 
 				// Restores add mode as the default for the next time this screen opens. onDestroy
@@ -360,7 +361,7 @@ public class SetAlarm extends Activity implements View.OnClickListener,
 		// 应该设置闹钟的时间为用户选择的时间，第一个参数为闹钟的类型为，
 		// 第二个参数为指定闹钟时间，第三个参数为重复的间隔，24*60*60*1000为一天，第四个参数为PendingIntent
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				mCalendar.getTimeInMillis(),  (long) (24l * 60l * 60l * 1000l),  
+				mCalendar.getTimeInMillis(),  24l * 60l * 60l * 1000l,  
 				senderPI);
 
 	}

@@ -1498,8 +1498,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				mRecord.setId(cur.getInt(cur.getColumnIndex(sportRecordId)));
 				mRecord.setDataRecordTag(cur.getString(cur.getColumnIndex(dataRecordTag)));
 				mRecord.setUpdateDataCount(cur.getInt(cur.getColumnIndex(dataUpdateCount)));
-				int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-				mRecord.setSportFlag(temp);
+				mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 				mRecord.setSportStartDate(cur.getLong(cur.getColumnIndex(sportStartDate)));
 				mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
 				mRecord.setTotalDistance(cur.getInt(cur.getColumnIndex(distanceTotal)));
@@ -1768,12 +1767,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * 根据tag查询数据，并收集每条数据的步数
 	 */
-	public void selectRecordByTag(String paramId)
+	public void selectRecordByTag(String recordTag)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select * from " + record + " where " + dataRecordTag + " = ?";
 		Log.d(TAG, "通过id查找一条数据Record,查询语句 ：" + sql);
-		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(paramId) });
+		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(recordTag) });
 		if (cur.moveToFirst())
 		{
 			Record mRecord = new Record();
@@ -1782,8 +1781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					.getColumnIndex(dataRecordTag)));
 			mRecord.setUpdateDataCount(cur.getInt(cur
 					.getColumnIndex(dataUpdateCount)));
-			int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-			mRecord.setSportFlag(temp);
+			mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 			mRecord.setSportStartDate(cur.getLong(cur
 					.getColumnIndex(sportStartDate)));
 			mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
@@ -1854,10 +1852,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * 根据id查询一条数据
 	 */
-	public Record selectRecordByID(int paramId)
+	public Record selectRecordByID(int id)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		String sql = "select * from " + record + " where " + sportRecordId + " = " + paramId;
+		String sql = "select * from " + record + " where " + sportRecordId + " = " + id;
 		Log.d(TAG, "通过id查找一条数据Record,查询语句 ：" + sql);
 		Cursor cur = db.rawQuery(sql, null);
 		Record mRecord = null;
@@ -1867,8 +1865,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			mRecord.setId(cur.getInt(cur.getColumnIndex(sportRecordId)));
 			mRecord.setDataRecordTag(cur.getString(cur.getColumnIndex(dataRecordTag)));
 			mRecord.setUpdateDataCount(cur.getInt(cur.getColumnIndex(dataUpdateCount)));
-			int temp = cur.getInt(cur.getColumnIndex(oneTimeOrOneDay));
-			mRecord.setSportFlag(temp);
+			mRecord.setSportFlag(cur.getInt(cur.getColumnIndex(oneTimeOrOneDay)));
 			mRecord.setSportStartDate(cur.getLong(cur.getColumnIndex(sportStartDate)));
 			mRecord.setTotalSteps(cur.getInt(cur.getColumnIndex(stepsTotal)));
 			mRecord.setTotalDistance(cur.getInt(cur.getColumnIndex(distanceTotal)));
@@ -2459,8 +2456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select * from " + alarmClockTab + " where " + alarmClock_id + " = " + alarmClock_id;
 		Cursor cursor = db.rawQuery(sql, null);
-		int count = cursor.getCount();
-		return count;
+		return cursor.getCount();
 	}
 
 	/**
@@ -2734,8 +2730,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public Cursor select()
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(alarmClockTab, null, null, null, null, null, realID + " ASC");
-		return cursor;
+		return db.query(alarmClockTab, null, null, null, null, null, realID + " ASC");
 	}
 
 	public int[] getAlarmClockId()
