@@ -719,16 +719,16 @@ public class HomeActivity extends FragmentActivity {
 									Log.e(TAG, "if(distanceTotalAll>=1000), distanceTotalAll == "+distanceTotalAll);
 									String value = "";
 									Log.e(TAG, "distanceTotalAll  111 = "+distanceTotalAll);
-									String str = String.valueOf(distanceTotalAll/ 1000);
-									String str2 = String.valueOf(distanceTotalAll % 1000);
-									int a = distanceTotalAll%1000;
+									String wholeText = String.valueOf(distanceTotalAll/ 1000);
+									String remainderText = String.valueOf(distanceTotalAll % 1000);
+									int remainder = distanceTotalAll%1000;
 									
-									if (a >= 100 && str2.length() >= 1) {
-										value = "."+ str2.substring(0, 1);
+									if (remainder >= 100 && remainderText.length() >= 1) {
+										value = "."+ remainderText.substring(0, 1);
 									} else {
 										value = ".0";
 									}
-									distancesTotal = str + value;
+									distancesTotal = wholeText + value;
 									LeftFragment.mDistance.setText(distancesTotal + getResources().getString(R.string.mile_or_km));
 								} 
 									else {
@@ -743,26 +743,26 @@ public class HomeActivity extends FragmentActivity {
 								if (distanceTotalAll >= 5280) {
 									Log.e(TAG, "22222if(lastDistanceTotal>=5280), distanceTotalAll 111== "+distanceTotalAll);
 									String value = "";
-									String str = String.valueOf(distanceTotalAll/5280);
-									String str2 = String.valueOf(distanceTotalAll%5280);
-									int a = distanceTotalAll%5280;
+									String wholeText = String.valueOf(distanceTotalAll/5280);
+									String remainderText = String.valueOf(distanceTotalAll%5280);
+									int remainder = distanceTotalAll%5280;
 									
-									if(a >= 528 && a <= 1056) {
-										if(str2.length() >= 1) {
+									if(remainder >= 528 && remainder <= 1056) {
+										if(remainderText.length() >= 1) {
 											value = "."+"1";
 										} else {
 											value = ".0";
 										}
-									} else if(a > 1056) {
-										if(str2.length() >= 1){
-											value = "."+(a / 528);
+									} else if(remainder > 1056) {
+										if(remainderText.length() >= 1){
+											value = "."+(remainder / 528);
 										} else {
 											value = ".0";
 										}
 									} else {
 										value = ".0";
 									}
-									distancesTotal = str + value;
+									distancesTotal = wholeText + value;
 									LeftFragment.mDistance.setText(distancesTotal + getResources().getString(R.string.mile_or_km));
 								} else {
 									LeftFragment.mDistance.setText(distanceTotalAll
@@ -779,16 +779,16 @@ public class HomeActivity extends FragmentActivity {
 							if (currentDistances >= 1000) {
 								String value = "";
 								Log.e(TAG, "if(currentDistances>=1000),currentDistances == "+currentDistances);
-								String str = String.valueOf(currentDistances/ 1000);
-								String str2 = String.valueOf(currentDistances % 1000);
-								int a = currentDistances%1000;
+								String wholeText = String.valueOf(currentDistances/ 1000);
+								String remainderText = String.valueOf(currentDistances % 1000);
+								int remainder = currentDistances%1000;
 							
-								if (a >=100 && str2.length() >= 1) {
-									value = "."+ str2.substring(0, 1);
+								if (remainder >=100 && remainderText.length() >= 1) {
+									value = "."+ remainderText.substring(0, 1);
 								} else {
 									value = ".0";
 								}
-								String distances = str + value;
+								String distances = wholeText + value;
 								
 								CenterFragment.distancesText.setText(distances+ "\n"
 										+ getResources().getString(R.string.mile_km_unit));
@@ -804,26 +804,26 @@ public class HomeActivity extends FragmentActivity {
 							int currentFeet = (int) (currentDistances * 3.28);
 							if (currentFeet >= 5280) {
 										String value = "";
-										String str = String.valueOf(currentFeet/ 5280);
-										String str2 = String.valueOf(currentFeet% 5280);
-										int a = currentFeet%5280;
+										String wholeText = String.valueOf(currentFeet/ 5280);
+										String remainderText = String.valueOf(currentFeet% 5280);
+										int remainder = currentFeet%5280;
 										
-										if(a >= 528 && a <= 1056) {
-											if(str2.length() >= 1) {
+										if(remainder >= 528 && remainder <= 1056) {
+											if(remainderText.length() >= 1) {
 												value = "."+"1";
 											} else {
 												value = ".0";
 											}
-										} else if(a > 1056) {
-											if(str2.length() >= 1){
-												value = "."+(a / 528);
+										} else if(remainder > 1056) {
+											if(remainderText.length() >= 1){
+												value = "."+(remainder / 528);
 											} else {
 												value = ".0";
 											}
 										} else {
 											value = ".0";
 										}
-										String distance = str + value;
+										String distance = wholeText + value;
 										CenterFragment.distancesText.setText(distance+
 												                      "\n"+ getResources().getString(R.string.mile_or_km));
 								} else {
@@ -1051,9 +1051,9 @@ public class HomeActivity extends FragmentActivity {
 		
 		if (recordCount_oneDay > 0) {
 			for (int i = 0; i < recordCount_oneDay; i++) {
-				int stopeTime = 0, walkTime = 0, runTime = 0;
+				int stopTime = 0, walkTime = 0, runTime = 0;
 				if (stopTimeOneDay.size() > 0) {
-					stopeTime = (int) stopTimeOneDay.get(i);
+					stopTime = (int) stopTimeOneDay.get(i);
 				} 
 
 				if (walkTimeOneDay.size() > 0) {
@@ -1065,7 +1065,7 @@ public class HomeActivity extends FragmentActivity {
 					runTime = (int) runTimeOneDay.get(i);
 				}
 
-				totalTimeOneDay.add((stopeTime + walkTime + runTime));
+				totalTimeOneDay.add((stopTime + walkTime + runTime));
 			}
 		}
 		dbh.getSportRecordId(BleDeviceTag);
@@ -1271,9 +1271,9 @@ public class HomeActivity extends FragmentActivity {
 						recordCount = DatabaseHelper.recordCount;
 						recordCount_oneDay = DatabaseHelper.recordCount_oneDay;
 						for (int i = 0; i < recordCount_oneDay; i++) {
-							int stopeTime = 0, walkTime = 0, runTime = 0;
+							int stopTime = 0, walkTime = 0, runTime = 0;
 							if (stopTimeOneDay.size() > 0) {
-								stopeTime = (int) stopTimeOneDay.get(i);
+								stopTime = (int) stopTimeOneDay.get(i);
 							} 
 							if (walkTimeOneDay.size() > 0) {
 								walkTime = (int) walkTimeOneDay.get(i);
@@ -1283,7 +1283,7 @@ public class HomeActivity extends FragmentActivity {
 								runTime = (int) runTimeOneDay.get(i);
 							} 
 
-							totalTimeOneDay.add((stopeTime + walkTime + runTime));
+							totalTimeOneDay.add((stopTime + walkTime + runTime));
 						}
 					}
 					
