@@ -702,13 +702,13 @@ public class HomeActivity extends FragmentActivity {
 						
 						for (int i = 1; i <= consumedCaloriesOneDay.size(); i++) {
 							 if(consumedCaloriesOneDay.size()-i>=0){
-								 caloriesTotalAll += (int) consumedCaloriesOneDay
+								 caloriesTotalAll += consumedCaloriesOneDay
 										.get(consumedCaloriesOneDay.size() - i);
 							 }
 							 
 							 if(totalDistancesOneDay.size()>0){
 								 if(totalDistancesOneDay.size()-i>=0){
-								 distanceTotalAll += (int) totalDistancesOneDay
+								 distanceTotalAll += totalDistancesOneDay
 										.get(totalDistancesOneDay.size() - i);
 								 }
 							 }
