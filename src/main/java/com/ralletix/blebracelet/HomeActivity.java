@@ -300,7 +300,7 @@ public class HomeActivity extends FragmentActivity {
 		if (systemBluetoothAdapter != null && systemBluetoothAdapter.isEnabled()) {
 			reconnectBletIntent = new Intent(
 					"com.ralletix.bracelet.service.BLEService.perform");
-			reconnectBletIntent.putExtra("action", 22);
+			reconnectBletIntent.putExtra("action", BLEService.RECONNECT_ACTION);
 			sendBroadcast(reconnectBletIntent);
 		}
 		updateDbData = false;
@@ -1093,7 +1093,7 @@ public class HomeActivity extends FragmentActivity {
 		if (!BLEService.isServiceStarted && !isHomeActivityDestroy) {
 			Intent startBleService = new Intent(
 					"com.ralletix.bracelet.service.BLEService");
-			startBleService.putExtra("action", 12);
+			startBleService.putExtra("action", BLEService.START_BLE_SERVICE);
 			sendBroadcast(startBleService);
 		}
 		isHomeActivityDestroy = true;
@@ -1223,24 +1223,24 @@ public class HomeActivity extends FragmentActivity {
 				int serviceAction = intent.getIntExtra("action", 0);
 
 				switch (serviceAction) {
-				case 1:           // connection state
+				case BLEService.ACTION_CONNECTION_STATE_CHANGE:           // connection state
 					mConnectionState = intent.getIntExtra("connection_state", 0);
 					changeConnectionState();
 					break;
 
-				case 2:           
+				case BLEService.ACTION_RSSI_CHANGE:           
 					int rssiValue = intent.getIntExtra("rssi_value", 0);
 					break;
 
-				case 3:
+				case BLEService.ACTION_BATTERY:
 					mBatteryValue = intent.getIntExtra("battery_value", 0);
 					break;
 
-				case 5: // error action
+				case BLEService.ACTION_ERROR_MSG: // error action
 					String errorMessage = intent.getStringExtra("error_message");
 					break;
 
-				case 6: // user sport data
+				case BLEService.ACTION_DATA_UPDATE: // user sport data
 					currentSteps = intent.getIntExtra("step", 0);
 					currentDistances = intent.getIntExtra("distance", 0);
 					instant_speed = intent.getDoubleExtra("instant_speed", 0);
@@ -1251,11 +1251,11 @@ public class HomeActivity extends FragmentActivity {
 					mainHandler.sendEmptyMessageDelayed(updateSportData, 20);
 					break;
 
-				case 7: 
+				case BLEService.ACTION_ALARM_SHOW: 
 					showAlarmDialog(true);
 					break;
 
-				case 8: // update statistic record
+				case BLEService.UPDATE_SAVE_DATA: // update statistic record
 					if (recordCount_oneDay == 0) {
 						stopTimeOneDay = dbh.getStopTotalTime(BleDeviceTag, 2);
 						walkTimeOneDay = new ArrayList<Integer> ();
@@ -1319,19 +1319,19 @@ public class HomeActivity extends FragmentActivity {
 					}
 					break;
 
-				case 9: // update sleep status
+				case BLEService.UPDATE_SLEEP_DATA: // update sleep status
 					mainHandler.sendEmptyMessageDelayed(updateSleepStatus, 20);
 					break;
 
-				case 10: // update alarm
+				case BLEService.UPDATE_ALARM_CLOCK_DATA: // update alarm
 					mainHandler.sendEmptyMessageDelayed(updateAlarmClockValue,20);
 					break;
 
-				case 11:
+				case BLEService.STOP_BLE_SERVICE:
 					stopService(new Intent(HomeActivity.this, BLEService.class));
 					break;
 
-				case 12:
+				case BLEService.START_BLE_SERVICE:
 					startService(new Intent(HomeActivity.this,BLEService.class));
 					Log.e(TAG, "7777777 onReceive(), start BLEService");
 					break;
@@ -1353,7 +1353,7 @@ public class HomeActivity extends FragmentActivity {
 					if (!BLEService.isServiceStarted) {
 						Intent startBleService = new Intent(
 								"com.ralletix.bracelet.service.BLEService");
-						startBleService.putExtra("action", 12);
+						startBleService.putExtra("action", BLEService.START_BLE_SERVICE);
 						sendBroadcast(startBleService);
 					}
 					break;
@@ -1362,7 +1362,7 @@ public class HomeActivity extends FragmentActivity {
 					if (BLEService.isServiceStarted) {
 						Intent stopBleService = new Intent(
 								"com.ralletix.bracelet.service.BLEService");
-						stopBleService.putExtra("action", 11);
+						stopBleService.putExtra("action", BLEService.STOP_BLE_SERVICE);
 						sendBroadcast(stopBleService);
 						BLEService.isServiceStarted = false;
 					}
@@ -1408,7 +1408,7 @@ public class HomeActivity extends FragmentActivity {
 
 	private void changeConnectionState() {
 		switch (mConnectionState) {
-		case 19:
+		case BLEService.CONNECTED:
 			getResources().getString(R.string.connected_to);
 			break;
 		}
