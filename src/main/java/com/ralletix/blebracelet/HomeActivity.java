@@ -372,7 +372,7 @@ public class HomeActivity extends FragmentActivity {
 								SimpleDateFormat df = new SimpleDateFormat(
 										"hh:mm");
 								sportStartTime = df.format(time);
-								if (am_pm == 0) {
+								if (am_pm == Calendar.AM) {
 									StatisticsFragment.startSportTimeText1.setText(sportStartTime + " "
 											+ getResources().getString(R.string.am));
 								} else {
