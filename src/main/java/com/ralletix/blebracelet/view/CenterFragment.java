@@ -135,7 +135,7 @@ public class CenterFragment extends Fragment {
     }
 
     private HorizontalScrollView horizontalScrollView;
-    private TextView homeCenterTitel;
+    private TextView homeCenterTitle;
 
 
     @Override
@@ -199,19 +199,19 @@ public class CenterFragment extends Fragment {
         center_button1 = (RelativeLayout) view.findViewById(R.id.center_button1);
         center_button2 = (RelativeLayout) view.findViewById(R.id.center_button2);
         horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.bottom_layout);
-        homeCenterTitel = (TextView) view.findViewById(R.id.center_title);
+        homeCenterTitle = (TextView) view.findViewById(R.id.center_title);
         // Title depends on the brand of the connected device
         if(HomeActivity.bleDeviceLog.equals("1")){
-        	homeCenterTitel.setText("ALPHAFIT");
+        	homeCenterTitle.setText("ALPHAFIT");
         }else
         if(HomeActivity.bleDeviceLog.equals("2")){
-        	homeCenterTitel.setText("BETAWEAR");
+        	homeCenterTitle.setText("BETAWEAR");
         }else
         if(HomeActivity.bleDeviceLog.equals("4")){
-        	homeCenterTitel.setText("GAMMALINE");
+        	homeCenterTitle.setText("GAMMALINE");
         }else
         if(HomeActivity.bleDeviceLog.equals("3")){
-        	homeCenterTitel.setText("蓝山智能");
+        	homeCenterTitle.setText("蓝山智能");
         }
         return view;
     }
