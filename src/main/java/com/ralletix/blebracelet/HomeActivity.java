@@ -300,7 +300,7 @@ public class HomeActivity extends FragmentActivity {
 		if (systemBluetoothAdapter != null && systemBluetoothAdapter.isEnabled()) {
 			reconnectBletIntent = new Intent(
 					"com.ralletix.bracelet.service.BLEService.perform");
-			reconnectBletIntent.putExtra("action", 22);
+			reconnectBletIntent.putExtra("action", BLEService.RECONNECT_ACTION);
 			sendBroadcast(reconnectBletIntent);
 		}
 		updateDbData = false;
@@ -372,7 +372,7 @@ public class HomeActivity extends FragmentActivity {
 								SimpleDateFormat df = new SimpleDateFormat(
 										"hh:mm");
 								sportStartTime = df.format(time);
-								if (am_pm == 0) {
+								if (am_pm == Calendar.AM) {
 									StatisticsFragment.startSportTimeText1.setText(sportStartTime + " "
 											+ getResources().getString(R.string.am));
 								} else {
@@ -702,13 +702,13 @@ public class HomeActivity extends FragmentActivity {
 						
 						for (int i = 1; i <= consumedCaloriesOneDay.size(); i++) {
 							 if(consumedCaloriesOneDay.size()-i>=0){
-								 caloriesTotalAll += (int) consumedCaloriesOneDay
+								 caloriesTotalAll += consumedCaloriesOneDay
 										.get(consumedCaloriesOneDay.size() - i);
 							 }
 							 
 							 if(totalDistancesOneDay.size()>0){
 								 if(totalDistancesOneDay.size()-i>=0){
-								 distanceTotalAll += (int) totalDistancesOneDay
+								 distanceTotalAll += totalDistancesOneDay
 										.get(totalDistancesOneDay.size() - i);
 								 }
 							 }
@@ -719,16 +719,16 @@ public class HomeActivity extends FragmentActivity {
 									Log.e(TAG, "if(distanceTotalAll>=1000), distanceTotalAll == "+distanceTotalAll);
 									String value = "";
 									Log.e(TAG, "distanceTotalAll  111 = "+distanceTotalAll);
-									String str = String.valueOf(distanceTotalAll/ 1000);
-									String str2 = String.valueOf(distanceTotalAll % 1000);
-									int a = distanceTotalAll%1000;
+									String wholeText = String.valueOf(distanceTotalAll/ 1000);
+									String remainderText = String.valueOf(distanceTotalAll % 1000);
+									int remainder = distanceTotalAll%1000;
 									
-									if (a >= 100 && str2.length() >= 1) {
-										value = "."+ str2.substring(0, 1);
+									if (remainder >= 100 && remainderText.length() >= 1) {
+										value = "."+ remainderText.substring(0, 1);
 									} else {
 										value = ".0";
 									}
-									distancesTotal = str + value;
+									distancesTotal = wholeText + value;
 									LeftFragment.mDistance.setText(distancesTotal + getResources().getString(R.string.mile_or_km));
 								} 
 									else {
@@ -743,26 +743,26 @@ public class HomeActivity extends FragmentActivity {
 								if (distanceTotalAll >= 5280) {
 									Log.e(TAG, "22222if(lastDistanceTotal>=5280), distanceTotalAll 111== "+distanceTotalAll);
 									String value = "";
-									String str = String.valueOf(distanceTotalAll/5280);
-									String str2 = String.valueOf(distanceTotalAll%5280);
-									int a = distanceTotalAll%5280;
+									String wholeText = String.valueOf(distanceTotalAll/5280);
+									String remainderText = String.valueOf(distanceTotalAll%5280);
+									int remainder = distanceTotalAll%5280;
 									
-									if(a >= 528 && a <= 1056) {
-										if(str2.length() >= 1) {
+									if(remainder >= 528 && remainder <= 1056) {
+										if(remainderText.length() >= 1) {
 											value = "."+"1";
 										} else {
 											value = ".0";
 										}
-									} else if(a > 1056) {
-										if(str2.length() >= 1){
-											value = "."+(a / 528);
+									} else if(remainder > 1056) {
+										if(remainderText.length() >= 1){
+											value = "."+(remainder / 528);
 										} else {
 											value = ".0";
 										}
 									} else {
 										value = ".0";
 									}
-									distancesTotal = str + value;
+									distancesTotal = wholeText + value;
 									LeftFragment.mDistance.setText(distancesTotal + getResources().getString(R.string.mile_or_km));
 								} else {
 									LeftFragment.mDistance.setText(distanceTotalAll
@@ -779,16 +779,16 @@ public class HomeActivity extends FragmentActivity {
 							if (currentDistances >= 1000) {
 								String value = "";
 								Log.e(TAG, "if(currentDistances>=1000),currentDistances == "+currentDistances);
-								String str = String.valueOf(currentDistances/ 1000);
-								String str2 = String.valueOf(currentDistances % 1000);
-								int a = currentDistances%1000;
+								String wholeText = String.valueOf(currentDistances/ 1000);
+								String remainderText = String.valueOf(currentDistances % 1000);
+								int remainder = currentDistances%1000;
 							
-								if (a >=100 && str2.length() >= 1) {
-									value = "."+ str2.substring(0, 1);
+								if (remainder >=100 && remainderText.length() >= 1) {
+									value = "."+ remainderText.substring(0, 1);
 								} else {
 									value = ".0";
 								}
-								String distances = str + value;
+								String distances = wholeText + value;
 								
 								CenterFragment.distancesText.setText(distances+ "\n"
 										+ getResources().getString(R.string.mile_km_unit));
@@ -804,26 +804,26 @@ public class HomeActivity extends FragmentActivity {
 							int currentFeet = (int) (currentDistances * 3.28);
 							if (currentFeet >= 5280) {
 										String value = "";
-										String str = String.valueOf(currentFeet/ 5280);
-										String str2 = String.valueOf(currentFeet% 5280);
-										int a = currentFeet%5280;
+										String wholeText = String.valueOf(currentFeet/ 5280);
+										String remainderText = String.valueOf(currentFeet% 5280);
+										int remainder = currentFeet%5280;
 										
-										if(a >= 528 && a <= 1056) {
-											if(str2.length() >= 1) {
+										if(remainder >= 528 && remainder <= 1056) {
+											if(remainderText.length() >= 1) {
 												value = "."+"1";
 											} else {
 												value = ".0";
 											}
-										} else if(a > 1056) {
-											if(str2.length() >= 1){
-												value = "."+(a / 528);
+										} else if(remainder > 1056) {
+											if(remainderText.length() >= 1){
+												value = "."+(remainder / 528);
 											} else {
 												value = ".0";
 											}
 										} else {
 											value = ".0";
 										}
-										String distance = str + value;
+										String distance = wholeText + value;
 										CenterFragment.distancesText.setText(distance+
 												                      "\n"+ getResources().getString(R.string.mile_or_km));
 								} else {
@@ -1051,9 +1051,9 @@ public class HomeActivity extends FragmentActivity {
 		
 		if (recordCount_oneDay > 0) {
 			for (int i = 0; i < recordCount_oneDay; i++) {
-				int stopeTime = 0, walkTime = 0, runTime = 0;
+				int stopTime = 0, walkTime = 0, runTime = 0;
 				if (stopTimeOneDay.size() > 0) {
-					stopeTime = (int) stopTimeOneDay.get(i);
+					stopTime = (int) stopTimeOneDay.get(i);
 				} 
 
 				if (walkTimeOneDay.size() > 0) {
@@ -1065,7 +1065,7 @@ public class HomeActivity extends FragmentActivity {
 					runTime = (int) runTimeOneDay.get(i);
 				}
 
-				totalTimeOneDay.add((stopeTime + walkTime + runTime));
+				totalTimeOneDay.add((stopTime + walkTime + runTime));
 			}
 		}
 		dbh.getSportRecordId(BleDeviceTag);
@@ -1093,7 +1093,7 @@ public class HomeActivity extends FragmentActivity {
 		if (!BLEService.isServiceStarted && !isHomeActivityDestroy) {
 			Intent startBleService = new Intent(
 					"com.ralletix.bracelet.service.BLEService");
-			startBleService.putExtra("action", 12);
+			startBleService.putExtra("action", BLEService.START_BLE_SERVICE);
 			sendBroadcast(startBleService);
 		}
 		isHomeActivityDestroy = true;
@@ -1223,24 +1223,24 @@ public class HomeActivity extends FragmentActivity {
 				int serviceAction = intent.getIntExtra("action", 0);
 
 				switch (serviceAction) {
-				case 1:           // connection state
+				case BLEService.ACTION_CONNECTION_STATE_CHANGE:           // connection state
 					mConnectionState = intent.getIntExtra("connection_state", 0);
 					changeConnectionState();
 					break;
 
-				case 2:           
+				case BLEService.ACTION_RSSI_CHANGE:           
 					int rssiValue = intent.getIntExtra("rssi_value", 0);
 					break;
 
-				case 3:
+				case BLEService.ACTION_BATTERY:
 					mBatteryValue = intent.getIntExtra("battery_value", 0);
 					break;
 
-				case 5: // error action
+				case BLEService.ACTION_ERROR_MSG: // error action
 					String errorMessage = intent.getStringExtra("error_message");
 					break;
 
-				case 6: // user sport data
+				case BLEService.ACTION_DATA_UPDATE: // user sport data
 					currentSteps = intent.getIntExtra("step", 0);
 					currentDistances = intent.getIntExtra("distance", 0);
 					instant_speed = intent.getDoubleExtra("instant_speed", 0);
@@ -1251,11 +1251,11 @@ public class HomeActivity extends FragmentActivity {
 					mainHandler.sendEmptyMessageDelayed(updateSportData, 20);
 					break;
 
-				case 7: 
+				case BLEService.ACTION_ALARM_SHOW: 
 					showAlarmDialog(true);
 					break;
 
-				case 8: // update statistic record
+				case BLEService.UPDATE_SAVE_DATA: // update statistic record
 					if (recordCount_oneDay == 0) {
 						stopTimeOneDay = dbh.getStopTotalTime(BleDeviceTag, 2);
 						walkTimeOneDay = new ArrayList<Integer> ();
@@ -1271,9 +1271,9 @@ public class HomeActivity extends FragmentActivity {
 						recordCount = DatabaseHelper.recordCount;
 						recordCount_oneDay = DatabaseHelper.recordCount_oneDay;
 						for (int i = 0; i < recordCount_oneDay; i++) {
-							int stopeTime = 0, walkTime = 0, runTime = 0;
+							int stopTime = 0, walkTime = 0, runTime = 0;
 							if (stopTimeOneDay.size() > 0) {
-								stopeTime = (int) stopTimeOneDay.get(i);
+								stopTime = (int) stopTimeOneDay.get(i);
 							} 
 							if (walkTimeOneDay.size() > 0) {
 								walkTime = (int) walkTimeOneDay.get(i);
@@ -1283,7 +1283,7 @@ public class HomeActivity extends FragmentActivity {
 								runTime = (int) runTimeOneDay.get(i);
 							} 
 
-							totalTimeOneDay.add((stopeTime + walkTime + runTime));
+							totalTimeOneDay.add((stopTime + walkTime + runTime));
 						}
 					}
 					
@@ -1319,19 +1319,19 @@ public class HomeActivity extends FragmentActivity {
 					}
 					break;
 
-				case 9: // update sleep status
+				case BLEService.UPDATE_SLEEP_DATA: // update sleep status
 					mainHandler.sendEmptyMessageDelayed(updateSleepStatus, 20);
 					break;
 
-				case 10: // update alarm
+				case BLEService.UPDATE_ALARM_CLOCK_DATA: // update alarm
 					mainHandler.sendEmptyMessageDelayed(updateAlarmClockValue,20);
 					break;
 
-				case 11:
+				case BLEService.STOP_BLE_SERVICE:
 					stopService(new Intent(HomeActivity.this, BLEService.class));
 					break;
 
-				case 12:
+				case BLEService.START_BLE_SERVICE:
 					startService(new Intent(HomeActivity.this,BLEService.class));
 					Log.e(TAG, "7777777 onReceive(), start BLEService");
 					break;
@@ -1353,7 +1353,7 @@ public class HomeActivity extends FragmentActivity {
 					if (!BLEService.isServiceStarted) {
 						Intent startBleService = new Intent(
 								"com.ralletix.bracelet.service.BLEService");
-						startBleService.putExtra("action", 12);
+						startBleService.putExtra("action", BLEService.START_BLE_SERVICE);
 						sendBroadcast(startBleService);
 					}
 					break;
@@ -1362,7 +1362,7 @@ public class HomeActivity extends FragmentActivity {
 					if (BLEService.isServiceStarted) {
 						Intent stopBleService = new Intent(
 								"com.ralletix.bracelet.service.BLEService");
-						stopBleService.putExtra("action", 11);
+						stopBleService.putExtra("action", BLEService.STOP_BLE_SERVICE);
 						sendBroadcast(stopBleService);
 						BLEService.isServiceStarted = false;
 					}
@@ -1408,7 +1408,7 @@ public class HomeActivity extends FragmentActivity {
 
 	private void changeConnectionState() {
 		switch (mConnectionState) {
-		case 19:
+		case BLEService.CONNECTED:
 			getResources().getString(R.string.connected_to);
 			break;
 		}
