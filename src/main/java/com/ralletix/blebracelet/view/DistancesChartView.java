@@ -736,7 +736,7 @@ public class DistancesChartView extends View{
 		int t = 0;
 		Set<Entry<Integer, Double>> set=mp.entrySet();
 		for(Iterator<Entry<Integer, Double>> it=set.iterator();it.hasNext();){  
-			Entry<Integer, Double> mapentry=(Entry<Integer, Double>)it.next();   
+			Entry<Integer, Double> mapentry=it.next();   
 			dvz[t] = mapentry.getValue();
 			t++;
 		}
@@ -759,7 +759,7 @@ public class DistancesChartView extends View{
 		if(map != null){
 		Set<Entry<Integer, Double>> set=map.entrySet();
 		for(Iterator<Entry<Integer, Double>> it=set.iterator();it.hasNext();){  
-			Entry<Integer, Double> mapentry=(Entry<Integer, Double>)it.next();   
+			Entry<Integer, Double> mapentry=it.next();   
 			dlk.add(mapentry.getKey());
 		}
 		for (int i = 0; i < dlk.size(); i++) {  

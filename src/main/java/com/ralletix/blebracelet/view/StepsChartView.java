@@ -725,8 +725,8 @@ public class StepsChartView extends View {
 		Map.Entry<Integer, Double> mapentry;
 		for (Iterator<Map.Entry<Integer, Double>> iterator = set.iterator(); iterator
 				.hasNext();) {
-			mapentry = (Map.Entry<Integer, Double>) iterator.next();
-			dvz[t] = (Double) (mapentry.getValue());
+			mapentry = iterator.next();
+			dvz[t] = mapentry.getValue();
 			t++;
 		}
 		// Each key takes the value of the next larger key, shifting the series one step left. The
@@ -747,8 +747,8 @@ public class StepsChartView extends View {
 			Map.Entry<Integer, Double> mapentry;
 			for (Iterator<Map.Entry<Integer, Double>> iterator = set.iterator(); iterator
 					.hasNext();) {
-				mapentry = (Map.Entry<Integer, Double>) iterator.next();
-				dlk.add((Integer) (mapentry.getKey()));
+				mapentry = iterator.next();
+				dlk.add(mapentry.getKey());
 			}
 			for (int i = 0; i < dlk.size(); i++) {
 				int position = i;

@@ -385,7 +385,7 @@ public class TimesChartView extends View{
 					
 					// total / 360 is integer division, so times below 360 plot on the baseline and
 					// the height rises in whole steps of 360.
-					int total = (int)totalTimes[recordCounts_oneday + weekTag * 7 - a];
+					int total = totalTimes[recordCounts_oneday + weekTag * 7 - a];
 					
 					// scaleValue holds the pixel gap between two y grid lines, so one grid step on
 					// the axis (4 h) equals 40 * 360 of total.
@@ -426,7 +426,7 @@ public class TimesChartView extends View{
 				
 				for (int b = 0; b < 7; b++) {
 					
-					int total = (int)totalTimes[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
+					int total = totalTimes[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -453,7 +453,7 @@ public class TimesChartView extends View{
 				int count = recordCounts_oneday + 7 +(weekTag * 7 - (todayDayOfWeek - 1));
 				for (int b = 0; b < count; b++) {
 					
-					int total = (int)totalTimes[b];
+					int total = totalTimes[b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
@@ -496,7 +496,7 @@ public class TimesChartView extends View{
 		    	
 				if(recordCounts_oneday + monthTag * lastMonthDays - a >= 0 && recordCounts_oneday + monthTag * lastMonthDays - a < recordCounts_oneday){
 					
-					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays - a];
+					int total = totalTimes[recordCounts_oneday + monthTag * lastMonthDays - a];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -536,7 +536,7 @@ public class TimesChartView extends View{
 
 				for (int b = 0; b < days; b++) {
 				
-					int total = (int)totalTimes[first + b];
+					int total = totalTimes[first + b];
 				
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 				
@@ -565,7 +565,7 @@ public class TimesChartView extends View{
 				// plotted from column -first on.
 				for (int b = 0; b < first + lastMonthDays; b++) {
 					
-					int total = (int)totalTimes[b];
+					int total = totalTimes[b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -710,7 +710,7 @@ public class TimesChartView extends View{
 		Iterator<Map.Entry<Integer, Double>> iterator = set.iterator();
 	
 		while (iterator.hasNext()) {
-			 Map.Entry<Integer, Double> mapentry = (Map.Entry<Integer, Double>) iterator.next();
+			 Map.Entry<Integer, Double> mapentry = iterator.next();
 			 dvz[t]=mapentry.getValue();
 			 t++;
 		}
@@ -732,7 +732,7 @@ public class TimesChartView extends View{
 			Set<Map.Entry<Integer, Double>> set = map.entrySet();
 			Iterator<Map.Entry<Integer, Double>> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				 Map.Entry<Integer, Double> mapentry = (Map.Entry<Integer, Double>) iterator.next();
+				 Map.Entry<Integer, Double> mapentry = iterator.next();
 				 dlk.add(mapentry.getKey());
 			}
 			for (int i = 0; i < dlk.size(); i++) {
