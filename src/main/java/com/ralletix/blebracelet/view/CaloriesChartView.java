@@ -195,7 +195,7 @@ public class CaloriesChartView extends View {
 				if (i == 0) {
 					paint.setColor(Color.WHITE);
 				} else {
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 				}
 
 				if (is_X_LineShow || i == 0) {
@@ -231,7 +231,7 @@ public class CaloriesChartView extends View {
 				if (i == 0) {
 					paint.setColor(Color.WHITE);
 				} else {
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 				}
 
 				if (is_Y_LineShow || i == 0) {
@@ -292,7 +292,7 @@ public class CaloriesChartView extends View {
 				if (i == 0) {
 					paint.setColor(Color.WHITE);
 				} else {
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 				}
 
 				if (is_X_LineShow || i == 0) {
@@ -318,7 +318,7 @@ public class CaloriesChartView extends View {
 				if (i == 0) {
 					paint.setColor(Color.WHITE);
 				} else {
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 				}
 
 				if (is_Y_LineShow || i == 0) {
