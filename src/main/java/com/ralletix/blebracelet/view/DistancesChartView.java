@@ -21,6 +21,7 @@ import com.ralletix.blebracelet.R;
 import com.ralletix.blebracelet.util.CalendarUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -252,44 +253,44 @@ public class DistancesChartView extends View{
 			Log.i(TAG, "HomeActivity.dayOfWeek == "+HomeActivity.dayOfWeek);
             // Each branch makes the same call. HomeActivity.dayOfWeek runs 1 to 7, and any other
             // value draws no points.
-            if(HomeActivity.dayOfWeek == 1 ){
+            if(HomeActivity.dayOfWeek == Calendar.SUNDAY ){
             	for(int i=0;i<1;i++){
             		 getEevreyWeekDistances();
             		Log.e(TAG, "week0  == "+weekTag);
             	}
             }
-            if(HomeActivity.dayOfWeek == 2 ){
+            if(HomeActivity.dayOfWeek == Calendar.MONDAY ){
             	for(int i=0;i<1;i++){
             		getEevreyWeekDistances();
             		Log.e(TAG, "week1  == "+weekTag);
             	}
             }
-            if(HomeActivity.dayOfWeek == 3 ){
+            if(HomeActivity.dayOfWeek == Calendar.TUESDAY ){
             	for(int i=0;i<1;i++){
             		Log.e(TAG, "week2 weekTag  == "+weekTag);
             		getEevreyWeekDistances();
             		Log.e(TAG, "week2  == "+weekTag);
             	}
             }
-            if(HomeActivity.dayOfWeek == 4 ){
+            if(HomeActivity.dayOfWeek == Calendar.WEDNESDAY ){
             	for(int i=0;i<1;i++){
             		Log.e(TAG, "week3  == "+weekTag);
             		getEevreyWeekDistances();
             	}
             }
-            if(HomeActivity.dayOfWeek == 5 ){
+            if(HomeActivity.dayOfWeek == Calendar.THURSDAY ){
             	for(int i=0;i<1;i++){
             		Log.e(TAG, "week4 weekTag  == "+weekTag);
             		getEevreyWeekDistances();
             	}
             }
-            if(HomeActivity.dayOfWeek == 6 ){
+            if(HomeActivity.dayOfWeek == Calendar.FRIDAY ){
             	for(int i=0;i<1;i++){
             		Log.e(TAG, "week5 weekTag  == "+weekTag);
             		getEevreyWeekDistances();
             	}
             }
-            if(HomeActivity.dayOfWeek == 7 ){
+            if(HomeActivity.dayOfWeek == Calendar.SATURDAY ){
             	for(int i=0;i<1;i++){
             		Log.e(TAG, "week6 weekTag  == "+weekTag);
             		getEevreyWeekDistances();
