@@ -46,20 +46,17 @@ public class ColorProgressBar2 extends View {
     public ColorProgressBar2(Context context, AttributeSet attrs, int defStyle) {  
         super(context, attrs, defStyle); 
         paint = new Paint();
-        // The getColor, getDimension, getInteger, getBoolean and getInt indices are positions
-        // inside R.styleable.ColorProgressBar, so reordering that styleable changes which
-        // attribute each field reads.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorProgressBar);  
           
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(0, Color.BLACK);//背景圆环颜色  
-        progressColor = mTypedArray.getColor(1, Color.RED);//进度圆环颜色  
-        textColor = mTypedArray.getColor(3, Color.WHITE);//数值画笔颜色  
-        textSize = mTypedArray.getDimension(4, 8);  
-        roundWidth = mTypedArray.getDimension(2, 5);  
-        max = mTypedArray.getInteger(5, 100);  
-        textIsDisplayable = mTypedArray.getBoolean(6, false);  
-        style = mTypedArray.getInt(7, 0);
+        roundColor = mTypedArray.getColor(R.styleable.ColorProgressBar_roundColor, Color.BLACK);//背景圆环颜色  
+        progressColor = mTypedArray.getColor(R.styleable.ColorProgressBar_progressColor, Color.RED);//进度圆环颜色  
+        textColor = mTypedArray.getColor(R.styleable.ColorProgressBar_textColor, Color.WHITE);//数值画笔颜色  
+        textSize = mTypedArray.getDimension(R.styleable.ColorProgressBar_textSize, 8);  
+        roundWidth = mTypedArray.getDimension(R.styleable.ColorProgressBar_roundWidth, 5);  
+        max = mTypedArray.getInteger(R.styleable.ColorProgressBar_max, 100);  
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.ColorProgressBar_textIsDisplayable, false);  
+        style = mTypedArray.getInt(R.styleable.ColorProgressBar_style, 0);
         circleTextColor = textColor;//默认
         // With the default roundWidth of 5, the ball radius is 15 and its text size is 15 * 0.75 =
         // 11.25.
