@@ -56,7 +56,7 @@ public class ColorProgressBar2 extends View {
         roundWidth = mTypedArray.getDimension(R.styleable.ColorProgressBar_roundWidth, 5);  
         max = mTypedArray.getInteger(R.styleable.ColorProgressBar_max, 100);  
         textIsDisplayable = mTypedArray.getBoolean(R.styleable.ColorProgressBar_textIsDisplayable, false);  
-        style = mTypedArray.getInt(R.styleable.ColorProgressBar_style, 0);
+        style = mTypedArray.getInt(R.styleable.ColorProgressBar_style, STROKE);
         circleTextColor = textColor;//默认
         // With the default roundWidth of 5, the ball radius is 15 and its text size is 15 * 0.75 =
         // 11.25.
