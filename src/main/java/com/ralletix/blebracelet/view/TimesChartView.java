@@ -401,10 +401,10 @@ public class TimesChartView extends View{
 					// nudges the glyph's baseline so the dot sits on the value.
 					drawPoint(ls, ((width - blwidh - 10) / 7) * (todayDayOfWeek - a - 1) + 70 + 68 ,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + weekTag * 7 - a];
+					int distance = totalDistances[recordCounts_oneday + weekTag * 7 - a];
 					
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + weekTag * 7 - a];
 					
@@ -435,9 +435,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width-blwidh - 10)/7) * b + 70 + 68,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -461,9 +461,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width-blwidh - 10)/7) * (7 - count + b) + 70 + 68,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -507,10 +507,10 @@ public class TimesChartView extends View{
 					// column todayDay - 2, the zero-based slot of that date.
 					drawPoint(ls, ((width - blwidh + 50) / days) * (todayDay - 1 - a) + 50,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + monthTag * lastMonthDays - a];
+					int distance = totalDistances[recordCounts_oneday + monthTag * lastMonthDays - a];
 					
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + monthTag * lastMonthDays - a];
 					
@@ -547,9 +547,9 @@ public class TimesChartView extends View{
 				
 					drawPoint(ls, ((width - blwidh + 50) / days) * b + 50,(int)y + 4, canvas1);
 				
-					int distanc = totalDistances[first + b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[first + b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 				
 					int consumCalories = totalConsumedCalories[first + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -574,9 +574,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width - blwidh + 50) / days) * (b - first) + 50,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
