@@ -385,7 +385,7 @@ public class TimesChartView extends View{
 					
 					// total / 360 is integer division, so times below 360 plot on the baseline and
 					// the height rises in whole steps of 360.
-					int total = (int)totalTimes[recordCounts_oneday + weekTag * 7 - a];
+					int total = totalTimes[recordCounts_oneday + weekTag * 7 - a];
 					
 					// scaleValue holds the pixel gap between two y grid lines, so one grid step on
 					// the axis (4 h) equals 40 * 360 of total.
@@ -401,10 +401,10 @@ public class TimesChartView extends View{
 					// nudges the glyph's baseline so the dot sits on the value.
 					drawPoint(ls, ((width - blwidh - 10) / 7) * (todayDayOfWeek - a - 1) + 70 + 68 ,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + weekTag * 7 - a];
+					int distance = totalDistances[recordCounts_oneday + weekTag * 7 - a];
 					
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + weekTag * 7 - a];
 					
@@ -426,7 +426,7 @@ public class TimesChartView extends View{
 				
 				for (int b = 0; b < 7; b++) {
 					
-					int total = (int)totalTimes[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
+					int total = totalTimes[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -435,9 +435,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width-blwidh - 10)/7) * b + 70 + 68,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + (weekTag * 7 - (todayDayOfWeek - 1)) + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -453,7 +453,7 @@ public class TimesChartView extends View{
 				int count = recordCounts_oneday + 7 +(weekTag * 7 - (todayDayOfWeek - 1));
 				for (int b = 0; b < count; b++) {
 					
-					int total = (int)totalTimes[b];
+					int total = totalTimes[b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					HistoryRecordActivity.totalTime += total;
 					HistoryFragment.totalTime += total;
@@ -461,9 +461,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width-blwidh - 10)/7) * (7 - count + b) + 70 + 68,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -496,7 +496,7 @@ public class TimesChartView extends View{
 		    	
 				if(recordCounts_oneday + monthTag * lastMonthDays - a >= 0 && recordCounts_oneday + monthTag * lastMonthDays - a < recordCounts_oneday){
 					
-					int total = (int)totalTimes[recordCounts_oneday + monthTag * lastMonthDays - a];
+					int total = totalTimes[recordCounts_oneday + monthTag * lastMonthDays - a];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -507,10 +507,10 @@ public class TimesChartView extends View{
 					// column todayDay - 2, the zero-based slot of that date.
 					drawPoint(ls, ((width - blwidh + 50) / days) * (todayDay - 1 - a) + 50,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[recordCounts_oneday + monthTag * lastMonthDays - a];
+					int distance = totalDistances[recordCounts_oneday + monthTag * lastMonthDays - a];
 					
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[recordCounts_oneday + monthTag * lastMonthDays - a];
 					
@@ -536,7 +536,7 @@ public class TimesChartView extends View{
 
 				for (int b = 0; b < days; b++) {
 				
-					int total = (int)totalTimes[first + b];
+					int total = totalTimes[first + b];
 				
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 				
@@ -547,9 +547,9 @@ public class TimesChartView extends View{
 				
 					drawPoint(ls, ((width - blwidh + 50) / days) * b + 50,(int)y + 4, canvas1);
 				
-					int distanc = totalDistances[first + b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[first + b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 				
 					int consumCalories = totalConsumedCalories[first + b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -565,7 +565,7 @@ public class TimesChartView extends View{
 				// plotted from column -first on.
 				for (int b = 0; b < first + lastMonthDays; b++) {
 					
-					int total = (int)totalTimes[b];
+					int total = totalTimes[b];
 					float y = bheight + margint - (scaleValue*(total/360))/40;
 					
 					HistoryRecordActivity.totalTime += total;
@@ -574,9 +574,9 @@ public class TimesChartView extends View{
 					String ls=".";
 					drawPoint(ls, ((width - blwidh + 50) / days) * (b - first) + 50,(int)y + 4, canvas1);
 					
-					int distanc = totalDistances[b];
-					HistoryRecordActivity.distanceTotal += distanc;
-					HistoryFragment.distanceTotal += distanc;
+					int distance = totalDistances[b];
+					HistoryRecordActivity.distanceTotal += distance;
+					HistoryFragment.distanceTotal += distance;
 					
 					int consumCalories = totalConsumedCalories[b];
 					HistoryRecordActivity.caloriesTotal += consumCalories;	
@@ -710,7 +710,7 @@ public class TimesChartView extends View{
 		Iterator<Map.Entry<Integer, Double>> iterator = set.iterator();
 	
 		while (iterator.hasNext()) {
-			 Map.Entry<Integer, Double> mapentry = (Map.Entry<Integer, Double>) iterator.next();
+			 Map.Entry<Integer, Double> mapentry = iterator.next();
 			 dvz[t]=mapentry.getValue();
 			 t++;
 		}
@@ -732,7 +732,7 @@ public class TimesChartView extends View{
 			Set<Map.Entry<Integer, Double>> set = map.entrySet();
 			Iterator<Map.Entry<Integer, Double>> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				 Map.Entry<Integer, Double> mapentry = (Map.Entry<Integer, Double>) iterator.next();
+				 Map.Entry<Integer, Double> mapentry = iterator.next();
 				 dlk.add(mapentry.getKey());
 			}
 			for (int i = 0; i < dlk.size(); i++) {
