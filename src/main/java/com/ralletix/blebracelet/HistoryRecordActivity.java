@@ -242,7 +242,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 					}
 					// Uptime 50 ms is always in the past, so the totals refresh runs as soon as
 					// the queue reaches it, right after this layout rebuild.
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 					break;
 				case updateCaloriesRecord:
 					Log.i(TAG, "handleMessage()," + "updateCaloriesRecord:");
@@ -264,7 +264,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 				case updateTimeRecord:
@@ -287,7 +287,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 
@@ -311,7 +311,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 
@@ -326,7 +326,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 					Log.i(TAG, "handleMessage()," + "DistancesChartView.weekTag ==" + DistancesChartView.weekTag);
 					Log.i(TAG, "handleMessage()," + "StepsChartView.weekTag ==" + StepsChartView.weekTag);
 					Log.i(TAG, "handleMessage()," + "CaloriesChartView.weekTag ==" + CaloriesChartView.weekTag);
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 					break;
 
 				case updateTotal:
@@ -437,7 +437,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 			Intent serviceIntent = new Intent(HistoryRecordActivity.this, BLEService.class); // 意图对象：请求启动服务
 			startService(serviceIntent);
 		}
-		updateViewHandler.sendEmptyMessageDelayed(6, 2000);
+		updateViewHandler.sendEmptyMessageDelayed(updateTotal, 2000);
 
 	}
 

@@ -240,7 +240,7 @@ public class HistoryFragment extends Fragment implements
 			updateViewHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case 1:// 距离统计图重新加载
+					case updateDistancesRecord:// 距离统计图重新加载
 						Log.e(TAG, "handleMessage(),updateDistancesRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -258,7 +258,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 2:// 卡路里统计图重新加载
+					case updateCaloriesRecord:// 卡路里统计图重新加载
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
 									+ CalendarUtil.getSaturdayDay());
@@ -272,7 +272,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 3:// 时间统计图重新加载
+					case updateTimeRecord:// 时间统计图重新加载
 						Log.e(TAG, "handleMessage(),case updateTimeRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -287,7 +287,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 4:// 步数统计图重新加载
+					case updateStepsRecord:// 步数统计图重新加载
 						Log.e(TAG, "handleMessage(),case updateStepRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -302,7 +302,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 6:
+					case updateTotal:
 						// Work on a copy so the non-CN ×3.28 conversion below is not applied again
 						// on the next refresh.
 						distanceTotal_ = distanceTotal;
