@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralletix.blebracelet.HomeActivity;
 import com.ralletix.blebracelet.R;
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.CalendarUtil;
 import com.ralletix.blebracelet.util.Tools;
 
@@ -125,7 +126,7 @@ public class HistoryFragment extends Fragment implements
 				if ("com.ralletix.bracelet.service.BLEService".equals(action)) {
 					int key = i.getIntExtra("action", 0);
 					switch (key) {
-					case 6:// 实时数据更新
+					case BLEService.ACTION_DATA_UPDATE:// 实时数据更新
 						d14 = i.getIntExtra("d14", 0);
 						if (isHistoryFragment) {
 							if (d14 == 1) {
