@@ -631,14 +631,14 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton btn, boolean flag) {
+	public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
 		switch (btn.getId()) {
 
 		case R.id.radio_button1:
 			Log.i(TAG, "onCheckedChanged()," + "case R.id.radio2_button1:");
 			// Only a change to checked closes the screen. The click handler has already started
 			// the day view by then.
-			if (flag) {
+			if (isChecked) {
 				HistoryRecordActivity.this.finish();
 			}
 

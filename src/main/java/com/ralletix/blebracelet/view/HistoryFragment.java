@@ -834,13 +834,13 @@ public class HistoryFragment extends Fragment implements
 	 * 布局界面上单选Button的选中状态监听
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton btn, boolean isChekced) {
-		Log.e(TAG, "onCheckedChanged(),isChekced == " + isChekced);
+	public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+		Log.e(TAG, "onCheckedChanged(),isChekced == " + isChecked);
 		switch (btn.getId()) {
 		// 运动记录Fragment
 		case R.id.radio_button1:
 			Log.e(TAG, "onCheckedChanged,case R.id.radio_button1:");
-			if (isChekced) {// 选中日分析
+			if (isChecked) {// 选中日分析
 				HomeActivity.dayWeekMonthTag = 0;
 			}
 			break;
