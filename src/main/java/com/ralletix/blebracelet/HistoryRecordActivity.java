@@ -357,7 +357,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
 									getResources().getString(R.string.mile_km_unit)).toString());
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf((int) distanceTotal_)).append(
+							totalDistanceText.setText(new StringBuilder(String.valueOf(distanceTotal_)).append(
 									getResources().getString(R.string.ft_or_mi_unit)).toString());
 						}
 					} else {
@@ -367,7 +367,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 						if (distanceTotal_ >= 5280) {
 							Log.e(TAG, "if(distanceTotal_>=5280)," + "distanceTotal_ == " + distanceTotal_);
 							distance_1 = String.valueOf(distanceTotal_ / 5280);
-							distanceRemainder = (int) (distanceTotal_ % 5280);
+							distanceRemainder = distanceTotal_ % 5280;
 							distance_2 = String.valueOf(distanceRemainder);
 							if ((distanceRemainder >= 528) && (distanceRemainder <= 1056)
 									&& ((distance_2).length() >= 1)) {
@@ -386,32 +386,32 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
 									getResources().getString(R.string.mile_km_unit)).toString());
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf((int) distanceTotal_)).append(
+							totalDistanceText.setText(new StringBuilder(String.valueOf(distanceTotal_)).append(
 									getResources().getString(R.string.ft_or_mi_unit)).toString());
 						}
 					}
-					totalCaloriesText.setText(new StringBuilder(String.valueOf(String.valueOf(caloriesTotal))).append(
+					totalCaloriesText.setText(new StringBuilder(String.valueOf(caloriesTotal)).append(
 							getResources().getString(R.string.calories_unit)).toString());
 
 					// For example, 59 s shows as seconds, 125 s as 2 minutes and 3700 s as 1 hour,
 					// with the rest cut off. A negative total matches no branch and leaves the
 					// previous text in place.
 					if (totalTime >= 0 && totalTime < 60) {
-						totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(totalTime))).append(
+						totalTimeText.setText(new StringBuilder(String.valueOf(totalTime)).append(
 								getResources().getString(R.string.second)).toString());
 					} else if (totalTime >= 60 && totalTime < 3600) {
 						times = totalTime / 60;
-						totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(times))).append(
+						totalTimeText.setText(new StringBuilder(String.valueOf(times)).append(
 								getResources().getString(R.string.min_unit)).toString());
 					} else {
 						if (totalTime >= 3600) {
 							times = totalTime / 3600;
-							totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(times))).append(
+							totalTimeText.setText(new StringBuilder(String.valueOf(times)).append(
 									getResources().getString(R.string.hour)).toString());
 						}
 					}
 
-					totalStepsText.setText(new StringBuilder(String.valueOf(String.valueOf(stepsTotal))).append(
+					totalStepsText.setText(new StringBuilder(String.valueOf(stepsTotal)).append(
 							getResources().getString(R.string.step)).toString());
 					break;
 
