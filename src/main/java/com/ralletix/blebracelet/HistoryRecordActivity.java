@@ -155,14 +155,14 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 		// shows the first and last day of the month offset by DistancesChartView.monthTag.
 		if (HomeActivity.dayWeekMonthTag == 1) {
 
-			mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-					.append(CalendarUtil.getSaturdayDay()).toString());
+			mDate.setText(CalendarUtil.getSundaytDay() + "/"
+					+ CalendarUtil.getSaturdayDay());
 			Log.e(TAG, "DistancesChartView.weekTag == " + DistancesChartView.weekTag);
 
 		} else {
-			mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-					.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-					.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+			mDate.setText(CalendarUtil
+					.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+					+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 		}
 
 		// The radio button is checked before its listeners are attached. That keeps this
@@ -231,13 +231,13 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
 					// Uptime 50 ms is always in the past, so the totals refresh runs as soon as
@@ -255,13 +255,13 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
 					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
@@ -278,13 +278,13 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
 					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
@@ -302,13 +302,13 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
 					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
@@ -353,12 +353,12 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							Log.e(TAG, "distance_1 == " + distance_1);
 							Log.e(TAG, "distance_2 == " + distance_2);
 
-							distance = new StringBuilder(String.valueOf(distance_1)).append(distance_2).toString();
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
-									getResources().getString(R.string.mile_km_unit)).toString());
+							distance = distance_1 + distance_2;
+							totalDistanceText.setText(distance
+									+ getResources().getString(R.string.mile_km_unit));
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distanceTotal_)).append(
-									getResources().getString(R.string.ft_or_mi_unit)).toString());
+							totalDistanceText.setText(distanceTotal_
+									+ getResources().getString(R.string.ft_or_mi_unit));
 						}
 					} else {
 
@@ -382,37 +382,37 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							Log.e(TAG, "distance_1 == " + distance_1);
 							Log.e(TAG, "distance_2 == " + distance_2);
 
-							distance = new StringBuilder(String.valueOf(distance_1)).append(distance_2).toString();
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
-									getResources().getString(R.string.mile_km_unit)).toString());
+							distance = distance_1 + distance_2;
+							totalDistanceText.setText(distance
+									+ getResources().getString(R.string.mile_km_unit));
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distanceTotal_)).append(
-									getResources().getString(R.string.ft_or_mi_unit)).toString());
+							totalDistanceText.setText(distanceTotal_
+									+ getResources().getString(R.string.ft_or_mi_unit));
 						}
 					}
-					totalCaloriesText.setText(new StringBuilder(String.valueOf(caloriesTotal)).append(
-							getResources().getString(R.string.calories_unit)).toString());
+					totalCaloriesText.setText(caloriesTotal
+							+ getResources().getString(R.string.calories_unit));
 
 					// For example, 59 s shows as seconds, 125 s as 2 minutes and 3700 s as 1 hour,
 					// with the rest cut off. A negative total matches no branch and leaves the
 					// previous text in place.
 					if (totalTime >= 0 && totalTime < 60) {
-						totalTimeText.setText(new StringBuilder(String.valueOf(totalTime)).append(
-								getResources().getString(R.string.second)).toString());
+						totalTimeText.setText(totalTime
+								+ getResources().getString(R.string.second));
 					} else if (totalTime >= 60 && totalTime < 3600) {
 						times = totalTime / 60;
-						totalTimeText.setText(new StringBuilder(String.valueOf(times)).append(
-								getResources().getString(R.string.min_unit)).toString());
+						totalTimeText.setText(times
+								+ getResources().getString(R.string.min_unit));
 					} else {
 						if (totalTime >= 3600) {
 							times = totalTime / 3600;
-							totalTimeText.setText(new StringBuilder(String.valueOf(times)).append(
-									getResources().getString(R.string.hour)).toString());
+							totalTimeText.setText(times
+									+ getResources().getString(R.string.hour));
 						}
 					}
 
-					totalStepsText.setText(new StringBuilder(String.valueOf(stepsTotal)).append(
-							getResources().getString(R.string.step)).toString());
+					totalStepsText.setText(stepsTotal
+							+ getResources().getString(R.string.step));
 					break;
 
 				default:
