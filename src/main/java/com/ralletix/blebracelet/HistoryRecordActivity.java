@@ -155,14 +155,14 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 		// shows the first and last day of the month offset by DistancesChartView.monthTag.
 		if (HomeActivity.dayWeekMonthTag == 1) {
 
-			mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-					.append(CalendarUtil.getSaturdayDay()).toString());
+			mDate.setText(CalendarUtil.getSundaytDay() + "/"
+					+ CalendarUtil.getSaturdayDay());
 			Log.e(TAG, "DistancesChartView.weekTag == " + DistancesChartView.weekTag);
 
 		} else {
-			mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-					.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-					.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+			mDate.setText(CalendarUtil
+					.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+					+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 		}
 
 		// The radio button is checked before its listeners are attached. That keeps this
@@ -231,18 +231,18 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
 					// Uptime 50 ms is always in the past, so the totals refresh runs as soon as
 					// the queue reaches it, right after this layout rebuild.
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 					break;
 				case updateCaloriesRecord:
 					Log.i(TAG, "handleMessage()," + "updateCaloriesRecord:");
@@ -255,16 +255,16 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 				case updateTimeRecord:
@@ -278,16 +278,16 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 
@@ -302,16 +302,16 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 
 					if (HomeActivity.dayWeekMonthTag == 1) {
 
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil.getSundaytDay())).append("/")
-								.append(CalendarUtil.getSaturdayDay()).toString());
+						mDate.setText(CalendarUtil.getSundaytDay() + "/"
+								+ CalendarUtil.getSaturdayDay());
 
 					} else {
-						mDate.setText(new StringBuilder(String.valueOf(CalendarUtil
-								.getFirstDayEveryMonth(DistancesChartView.monthTag))).append("/")
-								.append(CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag)).toString());
+						mDate.setText(CalendarUtil
+								.getFirstDayEveryMonth(DistancesChartView.monthTag) + "/"
+								+ CalendarUtil.getLastDayEveryMonth(DistancesChartView.monthTag));
 
 					}
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 
 					break;
 
@@ -326,7 +326,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 					Log.i(TAG, "handleMessage()," + "DistancesChartView.weekTag ==" + DistancesChartView.weekTag);
 					Log.i(TAG, "handleMessage()," + "StepsChartView.weekTag ==" + StepsChartView.weekTag);
 					Log.i(TAG, "handleMessage()," + "CaloriesChartView.weekTag ==" + CaloriesChartView.weekTag);
-					updateViewHandler.sendEmptyMessageAtTime(6, 50);
+					updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 					break;
 
 				case updateTotal:
@@ -353,12 +353,12 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							Log.e(TAG, "distance_1 == " + distance_1);
 							Log.e(TAG, "distance_2 == " + distance_2);
 
-							distance = new StringBuilder(String.valueOf(distance_1)).append(distance_2).toString();
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
-									getResources().getString(R.string.mile_km_unit)).toString());
+							distance = distance_1 + distance_2;
+							totalDistanceText.setText(distance
+									+ getResources().getString(R.string.mile_km_unit));
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf((int) distanceTotal_)).append(
-									getResources().getString(R.string.ft_or_mi_unit)).toString());
+							totalDistanceText.setText(distanceTotal_
+									+ getResources().getString(R.string.ft_or_mi_unit));
 						}
 					} else {
 
@@ -367,7 +367,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 						if (distanceTotal_ >= 5280) {
 							Log.e(TAG, "if(distanceTotal_>=5280)," + "distanceTotal_ == " + distanceTotal_);
 							distance_1 = String.valueOf(distanceTotal_ / 5280);
-							distanceRemainder = (int) (distanceTotal_ % 5280);
+							distanceRemainder = distanceTotal_ % 5280;
 							distance_2 = String.valueOf(distanceRemainder);
 							if ((distanceRemainder >= 528) && (distanceRemainder <= 1056)
 									&& ((distance_2).length() >= 1)) {
@@ -382,37 +382,37 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 							Log.e(TAG, "distance_1 == " + distance_1);
 							Log.e(TAG, "distance_2 == " + distance_2);
 
-							distance = new StringBuilder(String.valueOf(distance_1)).append(distance_2).toString();
-							totalDistanceText.setText(new StringBuilder(String.valueOf(distance)).append(
-									getResources().getString(R.string.mile_km_unit)).toString());
+							distance = distance_1 + distance_2;
+							totalDistanceText.setText(distance
+									+ getResources().getString(R.string.mile_km_unit));
 						} else {
-							totalDistanceText.setText(new StringBuilder(String.valueOf((int) distanceTotal_)).append(
-									getResources().getString(R.string.ft_or_mi_unit)).toString());
+							totalDistanceText.setText(distanceTotal_
+									+ getResources().getString(R.string.ft_or_mi_unit));
 						}
 					}
-					totalCaloriesText.setText(new StringBuilder(String.valueOf(String.valueOf(caloriesTotal))).append(
-							getResources().getString(R.string.calories_unit)).toString());
+					totalCaloriesText.setText(caloriesTotal
+							+ getResources().getString(R.string.calories_unit));
 
 					// For example, 59 s shows as seconds, 125 s as 2 minutes and 3700 s as 1 hour,
 					// with the rest cut off. A negative total matches no branch and leaves the
 					// previous text in place.
 					if (totalTime >= 0 && totalTime < 60) {
-						totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(totalTime))).append(
-								getResources().getString(R.string.second)).toString());
+						totalTimeText.setText(totalTime
+								+ getResources().getString(R.string.second));
 					} else if (totalTime >= 60 && totalTime < 3600) {
 						times = totalTime / 60;
-						totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(times))).append(
-								getResources().getString(R.string.min_unit)).toString());
+						totalTimeText.setText(times
+								+ getResources().getString(R.string.min_unit));
 					} else {
 						if (totalTime >= 3600) {
 							times = totalTime / 3600;
-							totalTimeText.setText(new StringBuilder(String.valueOf(String.valueOf(times))).append(
-									getResources().getString(R.string.hour)).toString());
+							totalTimeText.setText(times
+									+ getResources().getString(R.string.hour));
 						}
 					}
 
-					totalStepsText.setText(new StringBuilder(String.valueOf(String.valueOf(stepsTotal))).append(
-							getResources().getString(R.string.step)).toString());
+					totalStepsText.setText(stepsTotal
+							+ getResources().getString(R.string.step));
 					break;
 
 				default:
@@ -437,7 +437,7 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 			Intent serviceIntent = new Intent(HistoryRecordActivity.this, BLEService.class); // 意图对象：请求启动服务
 			startService(serviceIntent);
 		}
-		updateViewHandler.sendEmptyMessageDelayed(6, 2000);
+		updateViewHandler.sendEmptyMessageDelayed(updateTotal, 2000);
 
 	}
 
@@ -631,14 +631,14 @@ public class HistoryRecordActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton btn, boolean flag) {
+	public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
 		switch (btn.getId()) {
 
 		case R.id.radio_button1:
 			Log.i(TAG, "onCheckedChanged()," + "case R.id.radio2_button1:");
 			// Only a change to checked closes the screen. The click handler has already started
 			// the day view by then.
-			if (flag) {
+			if (isChecked) {
 				HistoryRecordActivity.this.finish();
 			}
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralletix.blebracelet.HomeActivity;
 import com.ralletix.blebracelet.R;
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.CalendarUtil;
 import com.ralletix.blebracelet.util.Tools;
 
@@ -125,7 +126,7 @@ public class HistoryFragment extends Fragment implements
 				if ("com.ralletix.bracelet.service.BLEService".equals(action)) {
 					int key = i.getIntExtra("action", 0);
 					switch (key) {
-					case 6:// 实时数据更新
+					case BLEService.ACTION_DATA_UPDATE:// 实时数据更新
 						d14 = i.getIntExtra("d14", 0);
 						if (isHistoryFragment) {
 							if (d14 == 1) {
@@ -240,7 +241,7 @@ public class HistoryFragment extends Fragment implements
 			updateViewHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case 1:// 距离统计图重新加载
+					case updateDistancesRecord:// 距离统计图重新加载
 						Log.e(TAG, "handleMessage(),updateDistancesRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -258,7 +259,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 2:// 卡路里统计图重新加载
+					case updateCaloriesRecord:// 卡路里统计图重新加载
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
 									+ CalendarUtil.getSaturdayDay());
@@ -272,7 +273,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 3:// 时间统计图重新加载
+					case updateTimeRecord:// 时间统计图重新加载
 						Log.e(TAG, "handleMessage(),case updateTimeRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -287,7 +288,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 4:// 步数统计图重新加载
+					case updateStepsRecord:// 步数统计图重新加载
 						Log.e(TAG, "handleMessage(),case updateStepRecord:");
 						if (HomeActivity.dayWeekMonthTag == 1) {
 							mDate.setText(CalendarUtil.getSundaytDay() + "/"
@@ -302,7 +303,7 @@ public class HistoryFragment extends Fragment implements
 						updateViewHandler.sendEmptyMessageAtTime(updateTotal, 50);
 						break;
 
-					case 6:
+					case updateTotal:
 						// Work on a copy so the non-CN ×3.28 conversion below is not applied again
 						// on the next refresh.
 						distanceTotal_ = distanceTotal;
@@ -833,13 +834,13 @@ public class HistoryFragment extends Fragment implements
 	 * 布局界面上单选Button的选中状态监听
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton btn, boolean isChekced) {
-		Log.e(TAG, "onCheckedChanged(),isChekced == " + isChekced);
+	public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+		Log.e(TAG, "onCheckedChanged(),isChekced == " + isChecked);
 		switch (btn.getId()) {
 		// 运动记录Fragment
 		case R.id.radio_button1:
 			Log.e(TAG, "onCheckedChanged,case R.id.radio_button1:");
-			if (isChekced) {// 选中日分析
+			if (isChecked) {// 选中日分析
 				HomeActivity.dayWeekMonthTag = 0;
 			}
 			break;
