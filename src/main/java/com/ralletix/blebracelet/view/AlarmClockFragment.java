@@ -186,7 +186,7 @@ public class AlarmClockFragment extends Fragment implements View.OnClickListener
 		
 		// Sends ShowLeftFragment (what 1) after 20 ms. The left page is slid back unless this
 		// resume follows the add button. The flag is cleared either way.
-		alarmHandler.sendEmptyMessageDelayed(1, 20);
+		alarmHandler.sendEmptyMessageDelayed(ShowLeftFragment, 20);
 	}
 	public static final int SetListView = 0;
 	public static final int ShowLeftFragment = 1;//未在添加闹钟时，收回左页

@@ -146,7 +146,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                 int key = intent.getIntExtra("action", 0);
                 switch (key) {
 
-                case 3:
+                case BLEService.ACTION_BATTERY:
                     batteryValue = intent.getIntExtra("battery_value", 0);
                     // The label shows the service's static battery value, not the extra just read
                     // into batteryValue, so the two can differ if the service has not updated its
@@ -155,7 +155,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                     Log.e(TAG, "SettingReceiver, onReceive(),batteryValue == "
                             + batteryValue);
                     break;
-                case 1:
+                case BLEService.ACTION_CONNECTION_STATE_CHANGE:
                     isConnected = intent.getBooleanExtra("Connected", false);
                     batteryValue = BLEService.mBatteryValue;
                     if (!isConnected) {
@@ -379,7 +379,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         if (!isConnected) {
             connectBletIntent = new Intent(
                     "com.ralletix.bracelet.service.BLEService.perform");
-            connectBletIntent.putExtra("action", 20);
+            connectBletIntent.putExtra("action", BLEService.CONNECT_ACTION);
             // Sends an intent to the service so that it connects.
             settingContext.sendBroadcast(connectBletIntent);// 发一个意图，给服务进行连接
         }
@@ -502,7 +502,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     }
 
     public void onChangedPhoneNumber() {
-        final SettingsDialog dialog = new SettingsDialog(settingContext, 6);
+        final SettingsDialog dialog = new SettingsDialog(settingContext, SettingsDialog.PHONENUMBER);
         dialog.setTitle(getResources().getString(R.string.phone_number));
         dialog.setInput(DefaultValueManage.getPhoneNumber(settingContext));
         dialog.setOnTouchListener(new SettingsDialog.ClickListener() {
@@ -526,7 +526,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     }
 
     public void onChangedEmail() {
-        final SettingsDialog dialog = new SettingsDialog(settingContext, 7);
+        final SettingsDialog dialog = new SettingsDialog(settingContext, SettingsDialog.EMAIL);
         dialog.setTitle(getResources().getString(R.string.email));
         dialog.setInput(DefaultValueManage.getEmail(settingContext));
         dialog.setOnTouchListener(new SettingsDialog.ClickListener() {
@@ -662,7 +662,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                     if (systemBluetoothAdapter.isEnabled()) {
                         Intent reconnectBletIntent = new Intent(
                                 "com.ralletix.bracelet.service.BLEService.perform");
-                        reconnectBletIntent.putExtra("action", 22);
+                        reconnectBletIntent.putExtra("action", BLEService.RECONNECT_ACTION);
                         // Sends an intent to the service so that it connects.
                         settingContext.sendBroadcast(reconnectBletIntent);// 发一个意图，给服务进行连接
                     }
@@ -836,7 +836,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     private void broadcastSettingsDataChanged() {
         final Intent settingsIntent = new Intent(
                 "com.ralletix.bracelet.service.BLEService.perform");
-        settingsIntent.putExtra("action", 23);
+        settingsIntent.putExtra("action", BLEService.ACTION_SETTINGS_CHANGED);
         settingContext.sendBroadcast(settingsIntent);
     }
 
