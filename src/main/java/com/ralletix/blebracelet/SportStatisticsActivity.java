@@ -224,7 +224,7 @@ public class SportStatisticsActivity extends Activity {
 	    if(walkDistanceOneTime.size() > 0){
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(stopDistanceOneTime.size() - position -1 >= 0){
-	    			stopDistance_1 = (int) (Integer)stopDistanceOneTime.get(stopDistanceOneTime.size() - position -1);
+	    			stopDistance_1 = (Integer)stopDistanceOneTime.get(stopDistanceOneTime.size() - position -1);
 		    		stopDistanceS = String.valueOf(stopDistance_1);
 		    		stopDistance_2 = stopDistance_1;
 	    		}
@@ -240,7 +240,7 @@ public class SportStatisticsActivity extends Activity {
 
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(stopDistance_1 >= 1000){
-		    		distance_1 = String.valueOf((int)stopDistance_1/1000);
+		    		distance_1 = String.valueOf(stopDistance_1/1000);
 		    		// Builds one decimal from the hundreds digit, so 2345 m gives "2.3". A
 		    		// remainder under 100 gives ".0", so 2050 m gives "2.0".
 		    		if((stopDistance_1 % 1000) >= 100 && String.valueOf((stopDistance_1 % 1000)).length() >= 1){
@@ -293,7 +293,7 @@ public class SportStatisticsActivity extends Activity {
 	    	
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(walkDistance_1 >= 1000){
-	    			distance_1 = String.valueOf((int)walkDistance_1/1000);
+	    			distance_1 = String.valueOf(walkDistance_1/1000);
 		    		if((walkDistance_1 % 1000) >= 100 && String.valueOf((walkDistance_1 % 1000)).length() >= 1){
 		    			distance_2 = "."+String.valueOf((walkDistance_1 % 1000)).substring(0, 1);
 			    		distance = distance_1 + distance_2;
@@ -360,7 +360,7 @@ public class SportStatisticsActivity extends Activity {
 	    	
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(runDistance_1 >= 1000){
-	    			distance_1 = String.valueOf((int)runDistance_1/1000);
+	    			distance_1 = String.valueOf(runDistance_1/1000);
 		    		if((runDistance_1 % 1000) >= 100 && String.valueOf((runDistance_1 % 1000)).length() >= 1){
 		    			distance_2 = "."+String.valueOf((runDistance_1 % 1000)).substring(0, 1);
 			    		distance = distance_1 + distance_2;
@@ -402,7 +402,7 @@ public class SportStatisticsActivity extends Activity {
 	    	totalDistance_1 = (int) (walkDistance_2 + runDistance_2);
 	    	totalDistance_2 = walkDistance_2 + runDistance_2;
 
-	    	distanceTotal.setText(String.valueOf((int) totalDistance_1));
+	    	distanceTotal.setText(String.valueOf(totalDistance_1));
 
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(totalDistance_1 >= 1000){
@@ -416,7 +416,7 @@ public class SportStatisticsActivity extends Activity {
 		    		}
 		    		distanceTotal.setText(distance+getResources().getString(R.string.mile_or_km));
 		    	} else {
-		    		distanceTotal.setText(String.valueOf((int)totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
+		    		distanceTotal.setText(String.valueOf(totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
 		    	}		
 	    	}else{                                           //若选择英文，单位为英里
 	    		if(totalDistance_1 >= 5280){
@@ -430,7 +430,7 @@ public class SportStatisticsActivity extends Activity {
 		    		}
 		    		distanceTotal.setText(distance+getResources().getString(R.string.mile_or_km));
 		    	}else{
-		    		distanceTotal.setText(String.valueOf((int)totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
+		    		distanceTotal.setText(String.valueOf(totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
 		    	}
 	    	}
 	    	

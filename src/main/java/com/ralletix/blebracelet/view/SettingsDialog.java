@@ -82,7 +82,7 @@ public class SettingsDialog extends Dialog {
 		// The prefilled value comes from setInput, so that call must also come before the first
 		// show.
 		inputEditText.setText(input);
-		Spannable inputText = (Spannable)inputEditText.getText();
+		Spannable inputText = inputEditText.getText();
 		// Puts the caret after the prefilled text, so typing continues from the end of it.
 		Selection.setSelection(inputText, inputText.length());
 		// The watcher is attached after setText, so the prefilled value is not checked until the
