@@ -28,8 +28,8 @@ public class SportStatisticsActivity extends Activity {
 	private TextView mWalkTime, mRunTime, mStopTime, mSpeed;
 
 	private TextView walkDistanceText, runDistanceText;  //步行、跑步距离
-	private TextView walkDisatance;						 //步行
-	private TextView runDisatance;						 //跑步
+	private TextView walkDistance;						 //步行
+	private TextView runDistance;						 //跑步
 	private TextView distanceTotal;                      //总共距离
 	private TextView totalTime; 						 //运动总时间
 	private TextView mCalories; 						 //消耗热量（kcal）
@@ -86,8 +86,8 @@ public class SportStatisticsActivity extends Activity {
 			// If there are fewer start dates than position + 1, the index is negative and get()
 			// throws.
 			sportStartDate = (Integer) HomeActivity.sportStartDateOneTime.get(HomeActivity.sportStartDateOneTime.size() - position -1);  //计算一次运动总时间时开始
-			String year = Tools.dayConvertedToDate(String.valueOf(sportStartDate));
-			mDate.setText(CalendarUtil.getNowTime(year));
+			String date = Tools.dayConvertedToDate(String.valueOf(sportStartDate));
+			mDate.setText(CalendarUtil.getNowTime(date));
 		}
 		
 		distanceTotal = (TextView) findViewById(R.id.sport_tongji_sport_distance);   //跑步总共距离
@@ -95,8 +95,8 @@ public class SportStatisticsActivity extends Activity {
 		mCalories = (TextView) findViewById(R.id.sport_tongji_cal);   				 //消耗热量
 		mSpeed = (TextView) findViewById(R.id.sport_tongji_speed); 					 //速度
 
-		walkDisatance = (TextView) findViewById(R.id.walk_distance_text); 			//步行距离
-		runDisatance = (TextView) findViewById(R.id.run_distance_text); 			//跑步距离
+		walkDistance = (TextView) findViewById(R.id.walk_distance_text); 			//步行距离
+		runDistance = (TextView) findViewById(R.id.run_distance_text); 			//跑步距离
 		
 		mProgressBar = (ColorProgressBar) findViewById(R.id.sport_tongji_bar);  	//进度条
 		mProgressBar.setColor1(mResources.getColor(R.color.run_text_color));
@@ -330,7 +330,7 @@ public class SportStatisticsActivity extends Activity {
 	    	// A zero walk distance relabels the row with the idle_time text and clears the
 	    	// distance value.
 	    	if(walkDistance_1 == 0){
-	    		walkDisatance.setText(getResources().getString(R.string.idle_time));
+	    		walkDistance.setText(getResources().getString(R.string.idle_time));
 	    		walkDistanceText.setText("");
 	    	}
 	    	
@@ -391,7 +391,7 @@ public class SportStatisticsActivity extends Activity {
 	    	}
 	    	
 	    	if(runDistance_1 == 0){
-	    		runDisatance.setText(getResources().getString(R.string.idle_time));
+	    		runDistance.setText(getResources().getString(R.string.idle_time));
 	    		runDistanceText.setText("");
 	    	}
 

@@ -66,7 +66,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public static SharedPreferences.Editor settingEditor;
     public static final String sexSetting = "sex";
 
-    private TextView userPhontoText;
+    private TextView userPhotoText;
     private static BluetoothAdapter systemBluetoothAdapter;
 
     private String ringtoneName;
@@ -193,7 +193,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         mTitle = (TextView) settingLayout.findViewById(R.id.setting_title);
 
         userPhoto = (ImageView) settingLayout.findViewById(R.id.setting_user_photo);
-        userPhontoText = (TextView) settingLayout
+        userPhotoText = (TextView) settingLayout
                 .findViewById(R.id.set_user_name1);
 
         set_ID = (RelativeLayout) settingLayout.findViewById(R.id.set_id);
@@ -458,17 +458,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public void onChangedHeight() {
         if (DBG)
             Log.i(TAG, "onChangedHeight()");
-        Intent setting3Intent = new Intent(settingContext,
+        Intent heightIntent = new Intent(settingContext,
                 SetHeightActivity.class);
         // Height, weight and device selection all share RESULT_DEVICE_CODE. Any OK result that
         // carries the address extras is treated as a device choice.
-        startActivityForResult(setting3Intent, RESULT_DEVICE_CODE);
+        startActivityForResult(heightIntent, RESULT_DEVICE_CODE);
     }
 
     public void onChangedWeight() {
-        Intent setting4Intent = new Intent(settingContext,
+        Intent weightIntent = new Intent(settingContext,
                 SetWeightActivity.class);
-        startActivityForResult(setting4Intent, RESULT_DEVICE_CODE);
+        startActivityForResult(weightIntent, RESULT_DEVICE_CODE);
     }
 
     @Override
@@ -550,8 +550,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View resId) {
-        switch (resId.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.setting_user_photo:
             onChangedPhoto();
             break;

@@ -31,7 +31,7 @@ public class SettingsDialog extends Dialog {
 	private TextView titleTextView;
 	private Button okButton, cancelButton;
 	
-	public static final int UASERNAME = 1;
+	public static final int USERNAME = 1;
 	public static final int BIRTHDAY = 2;
 	public static final int HEIGHT = 3;
 	public static final int WEIGHT = 4;
@@ -161,7 +161,7 @@ public class SettingsDialog extends Dialog {
 			if (temp.length() > 0) {
 				int num = 0;
 				switch (dialogType) {
-				case UASERNAME:
+				case USERNAME:
 					// A username is limited to 14 characters.
 					if(temp.length() > 14) {
 						alarmTextView.setText("不得超过14个字");
@@ -245,8 +245,8 @@ public class SettingsDialog extends Dialog {
 		// dialogType mirrors nameId so the watcher knows which rule to apply. Any other id leaves
 		// both dialogType and the field unset.
 		switch (nameId) {
-		case UASERNAME:
-			dialogType = UASERNAME;
+		case USERNAME:
+			dialogType = USERNAME;
 			inputEditText = (EditText)findViewById(R.id.settings_dialog_edit_username);
 			inputEditText.setVisibility(View.VISIBLE);
 			break;
