@@ -28,8 +28,8 @@ public class SportStatisticsActivity extends Activity {
 	private TextView mWalkTime, mRunTime, mStopTime, mSpeed;
 
 	private TextView walkDistanceText, runDistanceText;  //步行、跑步距离
-	private TextView walkDisatance;						 //步行
-	private TextView runDisatance;						 //跑步
+	private TextView walkDistance;						 //步行
+	private TextView runDistance;						 //跑步
 	private TextView distanceTotal;                      //总共距离
 	private TextView totalTime; 						 //运动总时间
 	private TextView mCalories; 						 //消耗热量（kcal）
@@ -86,8 +86,8 @@ public class SportStatisticsActivity extends Activity {
 			// If there are fewer start dates than position + 1, the index is negative and get()
 			// throws.
 			sportStartDate = (Integer) HomeActivity.sportStartDateOneTime.get(HomeActivity.sportStartDateOneTime.size() - position -1);  //计算一次运动总时间时开始
-			String year = Tools.dayConvertedToDate(String.valueOf(sportStartDate));
-			mDate.setText(CalendarUtil.getNowTime(year));
+			String date = Tools.dayConvertedToDate(String.valueOf(sportStartDate));
+			mDate.setText(CalendarUtil.getNowTime(date));
 		}
 		
 		distanceTotal = (TextView) findViewById(R.id.sport_tongji_sport_distance);   //跑步总共距离
@@ -95,8 +95,8 @@ public class SportStatisticsActivity extends Activity {
 		mCalories = (TextView) findViewById(R.id.sport_tongji_cal);   				 //消耗热量
 		mSpeed = (TextView) findViewById(R.id.sport_tongji_speed); 					 //速度
 
-		walkDisatance = (TextView) findViewById(R.id.walk_distance_text); 			//步行距离
-		runDisatance = (TextView) findViewById(R.id.run_distance_text); 			//跑步距离
+		walkDistance = (TextView) findViewById(R.id.walk_distance_text); 			//步行距离
+		runDistance = (TextView) findViewById(R.id.run_distance_text); 			//跑步距离
 		
 		mProgressBar = (ColorProgressBar) findViewById(R.id.sport_tongji_bar);  	//进度条
 		mProgressBar.setColor1(mResources.getColor(R.color.run_text_color));
@@ -224,7 +224,7 @@ public class SportStatisticsActivity extends Activity {
 	    if(walkDistanceOneTime.size() > 0){
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(stopDistanceOneTime.size() - position -1 >= 0){
-	    			stopDistance_1 = (int) (Integer)stopDistanceOneTime.get(stopDistanceOneTime.size() - position -1);
+	    			stopDistance_1 = (Integer)stopDistanceOneTime.get(stopDistanceOneTime.size() - position -1);
 		    		stopDistanceS = String.valueOf(stopDistance_1);
 		    		stopDistance_2 = stopDistance_1;
 	    		}
@@ -240,7 +240,7 @@ public class SportStatisticsActivity extends Activity {
 
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(stopDistance_1 >= 1000){
-		    		distance_1 = String.valueOf((int)stopDistance_1/1000);
+		    		distance_1 = String.valueOf(stopDistance_1/1000);
 		    		// Builds one decimal from the hundreds digit, so 2345 m gives "2.3". A
 		    		// remainder under 100 gives ".0", so 2050 m gives "2.0".
 		    		if((stopDistance_1 % 1000) >= 100 && String.valueOf((stopDistance_1 % 1000)).length() >= 1){
@@ -293,7 +293,7 @@ public class SportStatisticsActivity extends Activity {
 	    	
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(walkDistance_1 >= 1000){
-	    			distance_1 = String.valueOf((int)walkDistance_1/1000);
+	    			distance_1 = String.valueOf(walkDistance_1/1000);
 		    		if((walkDistance_1 % 1000) >= 100 && String.valueOf((walkDistance_1 % 1000)).length() >= 1){
 		    			distance_2 = "."+String.valueOf((walkDistance_1 % 1000)).substring(0, 1);
 			    		distance = distance_1 + distance_2;
@@ -330,7 +330,7 @@ public class SportStatisticsActivity extends Activity {
 	    	// A zero walk distance relabels the row with the idle_time text and clears the
 	    	// distance value.
 	    	if(walkDistance_1 == 0){
-	    		walkDisatance.setText(getResources().getString(R.string.idle_time));
+	    		walkDistance.setText(getResources().getString(R.string.idle_time));
 	    		walkDistanceText.setText("");
 	    	}
 	    	
@@ -360,7 +360,7 @@ public class SportStatisticsActivity extends Activity {
 	    	
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(runDistance_1 >= 1000){
-	    			distance_1 = String.valueOf((int)runDistance_1/1000);
+	    			distance_1 = String.valueOf(runDistance_1/1000);
 		    		if((runDistance_1 % 1000) >= 100 && String.valueOf((runDistance_1 % 1000)).length() >= 1){
 		    			distance_2 = "."+String.valueOf((runDistance_1 % 1000)).substring(0, 1);
 			    		distance = distance_1 + distance_2;
@@ -391,7 +391,7 @@ public class SportStatisticsActivity extends Activity {
 	    	}
 	    	
 	    	if(runDistance_1 == 0){
-	    		runDisatance.setText(getResources().getString(R.string.idle_time));
+	    		runDistance.setText(getResources().getString(R.string.idle_time));
 	    		runDistanceText.setText("");
 	    	}
 
@@ -402,7 +402,7 @@ public class SportStatisticsActivity extends Activity {
 	    	totalDistance_1 = (int) (walkDistance_2 + runDistance_2);
 	    	totalDistance_2 = walkDistance_2 + runDistance_2;
 
-	    	distanceTotal.setText(String.valueOf((int) totalDistance_1));
+	    	distanceTotal.setText(String.valueOf(totalDistance_1));
 
 	    	if(HomeActivity.languageFlag.equals("CN")){      //若选择中文，单位为米
 	    		if(totalDistance_1 >= 1000){
@@ -416,7 +416,7 @@ public class SportStatisticsActivity extends Activity {
 		    		}
 		    		distanceTotal.setText(distance+getResources().getString(R.string.mile_or_km));
 		    	} else {
-		    		distanceTotal.setText(String.valueOf((int)totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
+		    		distanceTotal.setText(String.valueOf(totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
 		    	}		
 	    	}else{                                           //若选择英文，单位为英里
 	    		if(totalDistance_1 >= 5280){
@@ -430,7 +430,7 @@ public class SportStatisticsActivity extends Activity {
 		    		}
 		    		distanceTotal.setText(distance+getResources().getString(R.string.mile_or_km));
 		    	}else{
-		    		distanceTotal.setText(String.valueOf((int)totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
+		    		distanceTotal.setText(String.valueOf(totalDistance_1)+getResources().getString(R.string.ft_or_mi_unit));
 		    	}
 	    	}
 	    	
