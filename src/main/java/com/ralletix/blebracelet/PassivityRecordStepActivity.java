@@ -51,7 +51,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
     private ColorProgressBar2 mDistanceBar;
     private ColorProgressBar2 mCalBar;
     private ColorProgressBar2 mTimeBar;
-    private ImageButton backHomeAcivity;
+    private ImageButton backHomeActivity;
     private Button stateBtn;
     private ImageView sportStateImg; //运动状态：默认静止的人
     private ImageView sport_icon2;
@@ -91,9 +91,9 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
         view = getLayoutInflater().inflate(R.layout.history_fragment, null);
         setContentView(view);
         initView(view);
-        backHomeAcivity = (ImageButton) findViewById(R.id.back_home_activity_btn);
-        backHomeAcivity.setBackgroundResource(R.drawable.back_btn_selector);
-        backHomeAcivity.setOnClickListener(new View.OnClickListener() {
+        backHomeActivity = (ImageButton) findViewById(R.id.back_home_activity_btn);
+        backHomeActivity.setBackgroundResource(R.drawable.back_btn_selector);
+        backHomeActivity.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -500,11 +500,11 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
      * is set even when the button is being unchecked.
      */
     @Override
-    public void onCheckedChanged(CompoundButton btn, boolean isChekced) {
+    public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
         switch (btn.getId()) {
             case R.id.radio_button3:
                 HomeActivity.dayWeekMonthTag = 1;
-                if (isChekced) {
+                if (isChecked) {
                     Intent mIntent3 = new Intent(mContext, HistoryRecordActivity.class);
                     mIntent3.putExtra("HISTORY_TAG", 2);
                     mIntent3.putExtra("HISTORY_FRAGMENT_TAG", 1);
@@ -514,7 +514,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
                 break;
             case R.id.radio_button4:
                 HomeActivity.dayWeekMonthTag = 2;
-                if (isChekced) {
+                if (isChecked) {
                     Intent mIntent4 = new Intent(mContext, HistoryRecordActivity.class);
                     mIntent4.putExtra("HISTORY_TAG", 3);
                     mIntent4.putExtra("HISTORY_FRAGMENT_TAG", 1);

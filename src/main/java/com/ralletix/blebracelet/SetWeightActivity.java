@@ -110,8 +110,8 @@ public class SetWeightActivity extends Activity implements View.OnClickListener 
 	 * receiver matches on.
 	 */
 	private void broadcastSettingsDataChanged(){
-		Intent spo2Service = new Intent("com.ralletix.bracelet.service.BLEService.perform");
-		spo2Service.putExtra("action", 23);
-		context.sendBroadcast(spo2Service);
+		Intent intent = new Intent("com.ralletix.bracelet.service.BLEService.perform");
+		intent.putExtra("action", 23);
+		context.sendBroadcast(intent);
 	}
 }
