@@ -198,10 +198,9 @@ public class InitiativeRecordStepActivity extends Activity implements View.OnTou
 		public void onReceive(Context context, Intent intent) {
 			Log.d(TAG, "RecordSportActivityReceiver , onReceive()");
 			String action = intent.getAction();
-			int key;
 			if ("com.ralletix.bracelet.service.BLEService".equals(action)) {
 				// Only action 6 changes state; the other cases read their extras and drop them.
-				switch (key = intent.getIntExtra("action", 0)) {
+				switch (intent.getIntExtra("action", 0)) {
 					case 1: // 连接状态
 						int connection_state = intent.getIntExtra("connection_state", 0);
 						break;

@@ -405,7 +405,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
                         passivityDistances = intent.getIntExtra("distance", 0);
                         if (HomeActivity.languageFlag.equals("CN")) {
                             //中文环境下距离保持公制单位，不做换算
-                            passivityDistances = (int) (passivityDistances);
+                            passivityDistances = passivityDistances;
                         } else {
                             // The service distance is converted from metres to feet with a factor
                             // of 3.28, truncated, e.g. 100 m gives 328 ft.
