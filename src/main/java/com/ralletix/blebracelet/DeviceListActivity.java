@@ -309,7 +309,7 @@ public class DeviceListActivity extends ListActivity {
         disconnectAndReconnect = new Intent("com.ralletix.bracelet.service.BLEService.perform");
         // Action code 21 is read by the BLE service as disconnect and reconnect to the new
         // address.
-        disconnectAndReconnect.putExtra("action", 21);
+        disconnectAndReconnect.putExtra("action", BLEService.DISCONNECT_AND_RECONNECT);
         sendBroadcast(disconnectAndReconnect);
 
         if (!SettingFragment.isReconnectBle) {
@@ -362,7 +362,7 @@ public class DeviceListActivity extends ListActivity {
                 int key = intent.getIntExtra("action", 0);
                 switch (key) {
                     // 连接状态
-                    case 1:
+                    case BLEService.ACTION_CONNECTION_STATE_CHANGE:
                         isConnected = intent.getBooleanExtra("Connected", false);
                         Log.e(TAG, "onReceive(), isConnected == " + isConnected);
                         if (isConnected) {

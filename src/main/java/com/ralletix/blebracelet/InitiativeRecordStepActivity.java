@@ -201,20 +201,20 @@ public class InitiativeRecordStepActivity extends Activity implements View.OnTou
 			if ("com.ralletix.bracelet.service.BLEService".equals(action)) {
 				// Only action 6 changes state; the other cases read their extras and drop them.
 				switch (intent.getIntExtra("action", 0)) {
-					case 1: // 连接状态
+					case BLEService.ACTION_CONNECTION_STATE_CHANGE: // 连接状态
 						int connection_state = intent.getIntExtra("connection_state", 0);
 						break;
-					case 5: // 错误信息
+					case BLEService.ACTION_ERROR_MSG: // 错误信息
 						String error_message = intent.getStringExtra("error_message");
 						break;
-					case 2: // 信号强度
+					case BLEService.ACTION_RSSI_CHANGE: // 信号强度
 						int rssi_value = intent.getIntExtra("rssi_value", 0);
 						break;
 
-					case 3: // 电量
+					case BLEService.ACTION_BATTERY: // 电量
 						int battery_value = intent.getIntExtra("battery_value", 0);
 						break;
-					case 6: { // 实时数据更新
+					case BLEService.ACTION_DATA_UPDATE: { // 实时数据更新
 						Log.i(TAG, "onReceive(),case BLEService.ACTION_DATA_UPDATE:");
 						initiativeSteps = intent.getIntExtra("step",0);	
 						initiativeDistances = intent.getIntExtra("distance",0);

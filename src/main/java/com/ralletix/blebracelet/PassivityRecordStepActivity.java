@@ -399,7 +399,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
             if ("com.ralletix.bracelet.service.BLEService".equals(action)) {
                 int act = intent.getIntExtra("action", 0);//控制的action
                 switch (act) {
-                    case 6:    //收到数据后更新界面
+                    case BLEService.ACTION_DATA_UPDATE:    //收到数据后更新界面
                         Log.i(TAG, "onReceive(),BLEService.ACTION_DATA_UPDATE:");
                         passivitySteps = intent.getIntExtra("step", 0);
                         passivityDistances = intent.getIntExtra("distance", 0);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.DefaultValueManage;
 import com.ralletix.blebracelet.view.SettingFragment;
 
@@ -98,7 +99,7 @@ public class SetHeightActivity extends Activity implements View.OnClickListener{
 		// Action 23 on the BLEService.perform broadcast tells the service that the settings have
 		// changed.
 		Intent i = new Intent("com.ralletix.bracelet.service.BLEService.perform") ;
-		i.putExtra("action",23) ;
+		i.putExtra("action",BLEService.ACTION_SETTINGS_CHANGED) ;
 		context.sendBroadcast(i);
 	}
 }

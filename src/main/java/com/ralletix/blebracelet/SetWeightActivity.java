@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.DefaultValueManage;
 import com.ralletix.blebracelet.view.SettingFragment;
 
@@ -111,7 +112,7 @@ public class SetWeightActivity extends Activity implements View.OnClickListener 
 	 */
 	private void broadcastSettingsDataChanged(){
 		Intent intent = new Intent("com.ralletix.bracelet.service.BLEService.perform");
-		intent.putExtra("action", 23);
+		intent.putExtra("action", BLEService.ACTION_SETTINGS_CHANGED);
 		context.sendBroadcast(intent);
 	}
 }
