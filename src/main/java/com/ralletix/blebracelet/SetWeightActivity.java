@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralletix.blebracelet.service.BLEService;
 import com.ralletix.blebracelet.util.DefaultValueManage;
 import com.ralletix.blebracelet.view.SettingFragment;
 
@@ -110,8 +111,8 @@ public class SetWeightActivity extends Activity implements View.OnClickListener 
 	 * receiver matches on.
 	 */
 	private void broadcastSettingsDataChanged(){
-		Intent spo2Service = new Intent("com.ralletix.bracelet.service.BLEService.perform");
-		spo2Service.putExtra("action", 23);
-		context.sendBroadcast(spo2Service);
+		Intent intent = new Intent("com.ralletix.bracelet.service.BLEService.perform");
+		intent.putExtra("action", BLEService.ACTION_SETTINGS_CHANGED);
+		context.sendBroadcast(intent);
 	}
 }
