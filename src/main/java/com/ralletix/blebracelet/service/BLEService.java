@@ -630,7 +630,7 @@ public class BLEService extends Service{
 					mConnectionState = DISCONNECTED;
 					sendConnectionState(DISCONNECTED);	
 					if (systemBluetoothAdapter == null) {
-						HomeActivity.mainHandler.sendEmptyMessageDelayed(ACTION_ERROR_MSG,4000);
+						HomeActivity.mainHandler.sendEmptyMessageDelayed(HomeActivity.StartBleService,4000);
 						Intent stopBleService = new Intent(ACTION_BLESERVICE);
 						stopBleService.putExtra(ACTION, STOP_BLE_SERVICE);
 						sendBroadcast(stopBleService);
