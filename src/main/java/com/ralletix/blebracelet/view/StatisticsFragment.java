@@ -137,7 +137,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 		if(HomeActivity.monthOfYear < 10) {
 			yearMonthText.setText("0"+HomeActivity.thisMonth);
 		} else {
-			yearMonthText.setText(new StringBuilder().append(HomeActivity.thisMonth).toString());
+			yearMonthText.setText(String.valueOf(HomeActivity.thisMonth));
 		}
 		
 		dayText.setText(HomeActivity.todayDayOfMonth);
@@ -275,8 +275,8 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 					if(timeStrs.equals("")){ 
 						timeStrs= "00:00" + mContext.getResources().getString(R.string.am);
 					}
-					holder.timeText.setText(new StringBuilder().append(timeStrs)
-							.append(" - ").append(timeStrs2).toString());
+					holder.timeText.setText(timeStrs
+							+ " - " + timeStrs2);
 				}
 				
 				stopTotalTime = HomeActivity.stopTimeOneTime;
@@ -342,12 +342,12 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 							decimal2 = ".0";
 						}
 						String temp = decimal1 + decimal2;
-						holder.distancesText.setText(new StringBuilder().append(temp)
-										.append(getResources().getString(R.string.mile_or_km)).toString());
+						holder.distancesText.setText(temp
+										+ getResources().getString(R.string.mile_or_km));
 					} else {
 						holder.distancesText
-								.setText(new StringBuilder().append(distanceTotalOneTime)
-										.append(getResources().getString(R.string.ft_or_mi_unit)).toString());
+								.setText(distanceTotalOneTime
+										+ getResources().getString(R.string.ft_or_mi_unit));
 					}
 				} else {
 					// Imperial: from 5280ft up, the distance is shown as miles with a truncated
@@ -363,11 +363,11 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 							decimal2 = ".0";
 						}
 						String temp = decimal1 + decimal2; 
-							holder.distancesText.setText(new StringBuilder().append(temp)
-										.append(getResources().getString(R.string.mile_or_km)).toString());
+							holder.distancesText.setText(temp
+										+ getResources().getString(R.string.mile_or_km));
 						} else {
-							holder.distancesText.setText(new StringBuilder().append(distanceTotalOneTime)
-										.append(getResources().getString(R.string.ft_or_mi_unit)).toString());
+							holder.distancesText.setText(distanceTotalOneTime
+										+ getResources().getString(R.string.ft_or_mi_unit));
 						}
 				}
 
