@@ -184,7 +184,7 @@ public class SleepFragment extends Fragment{
 		else if( todayDate == Integer.valueOf(CalendarUtil.getWednesday(1)) ){
 			button4.setBackgroundResource(R.drawable.sleep_green_selected_background);
 			selectedDay = 4;
-			days = Integer.valueOf(Integer.valueOf(CalendarUtil.getWednesday(2)));
+			days = Integer.valueOf(CalendarUtil.getWednesday(2));
 			for( int i=0; i < sleepStartDates.length; i++ ){
 
 				Log.e(TAG, "sleepStartDates["+i+"] == " + sleepStartDates[i]);
@@ -494,7 +494,7 @@ public class SleepFragment extends Fragment{
 				button7.setBackgroundResource(R.drawable.sleep_green_background);
 
 
-				int days = Integer.valueOf(Integer.valueOf(CalendarUtil.getWednesday(2)));
+				int days = Integer.valueOf(CalendarUtil.getWednesday(2));
 
 				startTimeText.setText("00:00");
 				sleepEndTimeText .setText("00:00");
