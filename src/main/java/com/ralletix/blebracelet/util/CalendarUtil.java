@@ -121,6 +121,19 @@ public class CalendarUtil {
 		return month(offset).getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
+	/**
+	 * index of the first day of the month offset months from this one (offset < 0) in day records
+	 * whose last is yesterday: count - (todayDay - 1) less the lengths of the months from offset to
+	 * last month
+	 */
+	public static int getFirstRecordOfMonth(int count, int todayDay, int offset) {
+		int first = count - (todayDay - 1);
+		for (int k = offset; k < 0; k++) {
+			first -= getPreviousMonthEndDay(k);
+		}
+		return first;
+	}
+
 	/** "yyyy-MM-dd" to the header text "yyyy-MM-dd" + weekday name */
 	public static String getNowTime(String date) {
 		String[] ymd = date.split("-");

@@ -538,13 +538,8 @@ public class DistancesChartView extends View{
 						}
 					}
 				} else if (monthTag < 0 && recordCounts > 0) {
-					// The last record is yesterday, so the shown month's first day is record first:
-					// recordCounts - (todayDay-1) less the lengths of the months from monthTag to
-					// last month. Record first+j is day j+1 of the month, plotted in column j.
-					int first = recordCounts - (todayDay - 1);
-					for (int k = monthTag; k < 0; k++) {
-						first -= CalendarUtil.getPreviousMonthEndDay(k);
-					}
+					// Record first+j is day j+1 of the shown month, plotted in column j.
+					int first = CalendarUtil.getFirstRecordOfMonth(recordCounts, todayDay, monthTag);
 					if (first >= 0) {
 						for (int j = 0; j < days; j++) {
 							totalDistance = totalDistances[first + j];

@@ -495,13 +495,8 @@ public class StepsChartView extends View {
 				
 		 } else if (monthTag < 0) { // 上个月 或 上上个月
 			 if (recordCounts_oneday > 0 ) {
-				 // The last record is yesterday, so the month's first day is record first:
-				 // recordCounts_oneday - (todayDay-1) less the lengths of the months from monthTag
-				 // to last month. Record first+j is day j+1, plotted in column j.
-				 int first = recordCounts_oneday - (todayDay - 1);
-				 for (int k = monthTag; k < 0; k++) {
-					 first -= CalendarUtil.getPreviousMonthEndDay(k);
-				 }
+				 // Record first+j is day j+1 of the shown month, plotted in column j.
+				 int first = CalendarUtil.getFirstRecordOfMonth(recordCounts_oneday, todayDay, monthTag);
 				 if (first >= 0) {
 					 for (int j= 0; j < days; j ++) {
 						 	

@@ -525,13 +525,8 @@ public class TimesChartView extends View{
 			}
 		}else if(monthTag < 0 && recordCounts_oneday > 0){
 			
-			// Earlier month: the last record is yesterday, so the month's first day is record
-			// first: recordCounts_oneday - (todayDay - 1) less the lengths of the months from
-			// monthTag to last month. Record first + b is day b + 1, plotted in column b.
-			int first = recordCounts_oneday - (todayDay - 1);
-			for (int k = monthTag; k < 0; k++) {
-				first -= CalendarUtil.getPreviousMonthEndDay(k);
-			}
+			// Record first+b is day b+1 of the shown month, plotted in column b.
+			int first = CalendarUtil.getFirstRecordOfMonth(recordCounts_oneday, todayDay, monthTag);
 			if(first >= 0){
 
 				for (int b = 0; b < days; b++) {
