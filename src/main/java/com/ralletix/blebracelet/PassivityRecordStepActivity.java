@@ -123,16 +123,7 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
         mRadioBtn1.setChecked(true);
         HomeActivity.isInit = true;
 
-        // The text labels are reset to zero, then drawn again from the static values, as the
-        // progress rings are.
-        sportSteps.setText("0"
-                + getResources().getString(R.string.steps));
-        sportDistances.setText("0"
-                + getResources().getString(R.string.ft_or_mi_unit));
-        sportCalories.setText("0"
-                + getResources().getString(R.string.calories));
-        sportTime.setText("0"
-                + getResources().getString(R.string.second));
+        // The text labels and progress rings are drawn again from the static values.
         updateRecoredData();
 
     }
@@ -239,8 +230,8 @@ public class PassivityRecordStepActivity extends Activity implements View.OnTouc
     }
 
     /**
-     * Redraws the labels and rings from the static passivity* values. It runs on create and on
-     * each data broadcast.
+     * Redraws the labels and rings from the static passivity* values. It runs on create, on
+     * resume and on each data broadcast.
      */
     protected void updateRecoredData() {
         Log.d(TAG, "updateRecoredData()");

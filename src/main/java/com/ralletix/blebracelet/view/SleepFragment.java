@@ -99,8 +99,6 @@ public class SleepFragment extends Fragment{
 		isOnCreateSleepFragment = true;
 		mContext = getActivity();
 		dbHelper = new DatabaseHelper(mContext);
-		// A transaction commits only once, so each week-navigation tap below opens a new one.
-		ft = getActivity().getSupportFragmentManager().beginTransaction();
 		// These six arrays are loaded for the current device tag and are read by index together.
 		// Entry i of each array describes the same sleep record, so they are expected to share one
 		// length.
